@@ -1,0 +1,186 @@
+package com.cn.quanerel.baby.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b8.m_2;
+
+import com.cn.quanerel.baby.BaseChangeBabyActivity;
+import com.cn.quanerel.baby.R;
+import com.cn.quanerel.baby.bean.AttributeInfo;
+import com.cn.quanerel.baby.bean.HistoryConditionInfo;
+import com.cn.quanerel.baby.bean.RecordInfo;
+import com.cn.quanerel.baby.common.CommonEvent;
+import com.cn.quanerel.baby.common.Const;
+import com.cn.quanerel.baby.common.ResponseListener;
+import com.cn.quanerel.baby.util.Util;
+import com.cn.quanerel.util.SZToast;
+import com.cn.quanerel.util.SZValidatorUtil;
+import com.cn.quanerel.view.RangeEditText;
+
+import java.util.Date;
+
+/**
+ * The record type comes from the intent extra, while the history list is always opened with id 13.
+ */
+public class AddYongYaoRecordActivity extends BaseChangeBabyActivity implements View.OnClickListener {
+
+    private int type;
+
+    private TextView txtRecordTime;
+    private EditText edtMedicineName, edtMedicineUnit;
+    private RangeEditText edtTxtRemarks;
+
+    /**
+     * The name is required. Checking it before showBar means an empty name neither shows the bar
+     * nor starts the upload.
+     */
+    private void save(){
+        String medicine = edtMedicineName.getText().toString().trim();
+        if(!SZValidatorUtil.isValidString(medicine)){
+            SZToast.warning("请填写药物的名称！");
+            return;
+        }
+
+        showBar();
+        //先上传图片
+        uploadFile();
+    }
+
+    @Override
+    public String getFileType(){
+        return "RECORD_TYPE";
+    }
+
+
+    @Override
+    protected void onBindChildListeners() {
+        getTxtTitleRight().setOnClickListener(this);
+        txtRecordTime.setOnClickListener(this);
+        findViewById(R.id.txtHistory).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onBindChildViews() {
+        txtRecordTime = findViewById(R.id.txtRecordTime);
+        edtTxtRemarks = findViewById(R.id.edtTxtRemarks);
+        edtMedicineName = findViewById(R.id.edtMedicineName);
+        edtMedicineUnit = findViewById(R.id.edtMedicineUnit);
+    }
+
+    @Override
+    protected void onChildViewCreated() {
+        // Without the extra there is no type, so the screen closes at once. A non-numeric extra
+        // makes parseInt throw.
+        String param = getStringExtra();
+        if(param == null){
+            finish();
+            return;
+        }
+        type = Integer.parseInt(param);
+        // The parsed type picks the title and is the type sent by addRecord in onSubmit.
+        setTitleTxt(Const.TYPE_MAP.get(type));
+        setTxtTitleRight(R.string.txt_save);
+        showBackImgLeft();
+
+        setSelectDate(Util.getZoneDateNow());
+        txtRecordTime.setText(getShowDateAll());
+
+        RecyclerView recyclerViewPhoto = findViewById(R.id.recyclerViewPhoto);
+        init(recyclerViewPhoto);
+        setBabyTitle();
+
+        //小图banner
+        loadBannerSmall();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.txtHistory:
+                startActivity(new HistoryConditionInfo(babyInfo, 13), RecordHistoryActivity.class);
+                break;
+            case R.id.txtTitleRight:
+                save();
+                break;
+            case R.id.txtRecordTime:
+                showDateAllWithMinutePicker();
+                break;
+        }
+    }
+
+    /**
+     * Fills the form from a chosen past record and overwrites what was typed.
+     */
+    @m_2
+    public void onCommonEvent(CommonEvent commonEvent){
+        switch (commonEvent.getEvent()){
+            // a record picked from the history list
+            case 1014:
+                RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();
+                for(AttributeInfo attributeInfo : recordInfo.getRecordAttributeList()){
+                    // Names holding "剂" go to the dose field. Of the names onSubmit writes, only
+                    // "药品剂量" does, so a saved record fills both fields back correctly. Every other
+                    // attribute goes to the name field, and the last one wins.
+                    if(attributeInfo.getName().contains("剂")){
+                        edtMedicineUnit.setText(attributeInfo.getValue());
+                    }else{
+                        edtMedicineName.setText(attributeInfo.getValue());
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onSubmit() {
+        String remark = null;
+
+        if(SZValidatorUtil.isValidString(edtTxtRemarks.getText())){
+            remark = edtTxtRemarks.getText();
+        }
+        // The name rule from save() is applied again when the request is built.
+        String medicine = edtMedicineName.getText().toString().trim();
+        if(!SZValidatorUtil.isValidString(medicine)){
+            SZToast.warning("请填写药物的名称！");
+            return;
+        }
+        String atrribute;
+        // The dose is optional. When blank it is left out of the attributes and is not sent empty.
+        String unit = edtMedicineUnit.getText().toString().trim();
+        if(SZValidatorUtil.isValidString(unit)){
+            atrribute = Util.getAttributeParam(new AttributeInfo("药品名称", medicine), new AttributeInfo("药品剂量", unit));
+        }else{
+            atrribute = Util.getAttributeParam(new AttributeInfo("药品名称", medicine));
+        }
+        // On error only the bar closes, so the typed input stays for a retry.
+        request(getCommonRequest().addRecord(babyInfo.getBabyId(), type, atrribute, getDataDateAll(), remark, getUploadImages()), new ResponseListener(babyInfo.getBabyId()) {
+            @Override
+            public void onResponseSuccess(String response) {
+                saveSuccess(response);
+            }
+            @Override
+            public void onResponseError(int errCode, String errMsg) {
+                closeBar();
+            }
+        });
+    }
+
+    @Override
+    public void onTimeSelected(Date date) {
+        txtRecordTime.setText(getShowDateAll());
+    }
+
+    @Override
+    protected int onGetChildView() {
+        return R.layout.activity_add_yong_yao_record;
+    }
+
+    @Override
+    protected void onReloadData(boolean isAutoLoad) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cn.quanerel.baby.common;
+
+/**
+ * Declares no members. Subclasses gain only this shared type.
+ */
+public abstract class AbstractCommonBase {
+}
