@@ -306,7 +306,7 @@ public final class BackendStub {
                 ex.getResponseHeaders().set("x-oss-request-id", id());
                 send(ex, 200, null, new byte[0]);
             } else if (files.containsKey(path)) {
-                send(ex, 200, fileTypes.get(path), "HEAD".equals(ex.getRequestMethod()) ? new byte[0] : files.get(path));
+                send(ex, 200, fileTypes.get(path), files.get(path));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes());
             }
@@ -523,8 +523,6 @@ public final class BackendStub {
         o.addProperty("recordTypeNumberUnit", t == null || !t.has("unit") ? null : t.get("unit").getAsString());
         o.addProperty("recordTypeIsNumber", t != null && t.has("isNumber"));
         o.addProperty("recordTypeIsText", t != null && t.has("isText"));
-        o.add("recordTypeImageUrl", null);
-        o.add("recordTypeHdImageUrl", null);
         return o;
     }
 
@@ -941,7 +939,6 @@ public final class BackendStub {
         sign.put("bucket", BUCKET);
         sign.put("filePath", folder + "/" + u.id + "/");
         sign.put("baseURL", q.base + (ip ? "/" + BUCKET : "") + "/");
-        sign.put("expiration", System.currentTimeMillis() + 3_600_000L);
         stsTokens.put((String) sign.get("securityToken"), u.id);
         return sign;
     }
