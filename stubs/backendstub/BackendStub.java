@@ -292,8 +292,13 @@ public final class BackendStub {
         }
     }
 
-    /** The object store: PUT needs an STS token issued by GetSTSSign; GET serves the stored bytes. */
+    /**
+     * The object store: PUT needs an STS token issued by GetSTSSign; GET serves the stored bytes. The OSS SDK
+     * puts the bucket in the path when the endpoint is an IP address, the app reads objects as ENDPOINT/key:
+     * both name the same object.
+     */
     private synchronized void serveFile(HttpExchange ex, String path, byte[] body) throws IOException {
+        path = path.startsWith("/" + BUCKET + "/") ? path.substring(BUCKET.length() + 1) : path;
         try {
             if ("PUT".equals(ex.getRequestMethod())) {
                 if (!stsTokens.containsKey(ex.getRequestHeaders().getFirst(OSS_TOKEN_HEADER))) {
@@ -392,13 +397,18 @@ public final class BackendStub {
 
     // ---- users ----
 
-    private User account(String platform, String openId) {
-        for (User u : users.values()) if (openId.equals(u.bindings.get(platform))) return u;
+    private User newUser() {
         User u = new User();
         u.id = id();
         u.nickname = "用户" + u.id;
-        u.bindings.put(platform, openId);
         users.put(u.id, u);
+        return u;
+    }
+
+    private User account(String platform, String openId) {
+        for (User u : users.values()) if (openId.equals(u.bindings.get(platform))) return u;
+        User u = newUser();
+        u.bindings.put(platform, openId);
         return u;
     }
 
@@ -414,7 +424,7 @@ public final class BackendStub {
             JsonObject info = JsonParser.parseString(code).getAsJsonObject();
             String phone = info.get("phone").getAsString();
             checkSms(phone, info.get("verificationCode").getAsString());
-            u = filter(users.values(), x -> phone.equals(x.phone)).stream().findFirst().orElseGet(() -> account("PHONE", phone));
+            u = filter(users.values(), x -> phone.equals(x.phone)).stream().findFirst().orElseGet(this::newUser);
             u.phone = phone;
         } else {
             u = account(platform, code);
@@ -533,7 +543,7 @@ public final class BackendStub {
     private int recordLimit(User u) {
         JsonObject task = data.getAsJsonObject("videoTask");
         return data.get("freeRecordLimit").getAsInt()
-                + count("video|" + u.id + "|" + today()) * task.get("taskRewardCount").getAsInt();
+                + count("video|" + u.id + "|" + today()) * task.get("rewardCount").getAsInt();
     }
 
     private Object maintainRecord(Req q) {
@@ -906,7 +916,7 @@ public final class BackendStub {
 
     private Object videoTask(User u) {
         JsonObject task = data.getAsJsonObject("videoTask").deepCopy();
-        task.addProperty("taskFinishCount", count("video|" + u.id + "|" + today()));
+        task.addProperty("finishCount", count("video|" + u.id + "|" + today()));
         return task;
     }
 
@@ -916,7 +926,7 @@ public final class BackendStub {
         String taskId = q.need("taskId");
         JsonObject task = data.getAsJsonObject("videoTask");
         if (taskId.equals(task.get("taskId").getAsString())) {
-            if (count("video|" + u.id + "|" + today()) >= task.get("taskTotalCount").getAsInt()) {
+            if (count("video|" + u.id + "|" + today()) >= task.get("totalCount").getAsInt()) {
                 throw new Fail(FAILED, "今日任务已完成");
             }
             increment("video|" + u.id + "|" + today());
@@ -929,8 +939,6 @@ public final class BackendStub {
 
     private Object sts(Req q) {
         User u = q.user();
-        String host = q.base.substring("http://".length()).replaceFirst(":\\d+$", "");
-        boolean ip = host.matches("[\\d.]+") || host.startsWith("[");
         String folder = "BIG_EVENT_TYPE".equals(q.s("fileType")) ? "bigEvent" : "RECORD_TYPE".equals(q.s("fileType")) ? "record" : "avatar";
         Map<String, Object> sign = new LinkedHashMap<>();
         sign.put("accessKeyId", "STS." + random(8));
@@ -938,7 +946,7 @@ public final class BackendStub {
         sign.put("securityToken", random(24));
         sign.put("bucket", BUCKET);
         sign.put("filePath", folder + "/" + u.id + "/");
-        sign.put("baseURL", q.base + (ip ? "/" + BUCKET : "") + "/");
+        sign.put("baseURL", q.base + "/");
         stsTokens.put((String) sign.get("securityToken"), u.id);
         return sign;
     }
@@ -1003,7 +1011,9 @@ public final class BackendStub {
             Map<String, Object> info = new LinkedHashMap<>();
             List<Map<String, Object>> vip = vipList(u);
             info.put("logicMember", vip.isEmpty() ? null : vip.get(0));
-            info.put("bindingInfo", bindingInfo(u));
+            List<String> platforms = new ArrayList<>(u.bindings.keySet());
+            if (u.phone != null) platforms.add("PHONE");
+            info.put("platformList", platforms);
             return info;
         });
         on("/UserService/CancellationAccount", this::cancelAccount);
