@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b8.c_2;
-import b8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.app.hubert.guide.model.HighLight;
 import com.cn.quanerel.baby.activity.AddChouChouRecordActivity;
@@ -72,7 +72,7 @@ public abstract class BaseChangeBabyActivity extends BaseSelectTimeActivity {
         return result;
     }
 
-    @m_2
+    @Subscribe
     public void onSelectBabyEvent(CommonEvent commonEvent) {
         // 1020 takes the baby from the event, 1001 reloads the app's stored baby, and 1003 shows
         // the missing-baby alert. Other codes are ignored.
@@ -117,17 +117,17 @@ public abstract class BaseChangeBabyActivity extends BaseSelectTimeActivity {
             // 若是当前选择的宝宝，发送通知
             List<RecordInfo> recordInfoList = limitRecordResult.getFresh();
             RecordInfo recordInfo = recordInfoList.get(0);
-            c_2.c().k(new CommonEvent(
+            EventBus.getDefault().post(new CommonEvent(
                     1004, recordInfo));
             // The posted remaining count is one less than the response's, e.g. 5 is posted as 4.
-            c_2.c().k(new CommonEvent(
+            EventBus.getDefault().post(new CommonEvent(
                     1022,
                     new LimitInfo(limitRecordResult.getRemainCount() - 1, limitRecordResult.getLimitCount())));
         } else {
             // 若切换了宝宝
             MyApp.getInstance().setBabyInfo(babyInfo);
             // 发送通知
-            c_2.c().k(new CommonEvent(
+            EventBus.getDefault().post(new CommonEvent(
                     1005, babyInfo));
         }
         SZToast.success(getString(R.string.success_save));

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -144,7 +144,7 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
                 // 存儲
                 MyApp.getInstance().setBabyInfo(babyInfo);
                 // 发送刷新界面消息
-                EventBus.c().k(new CommonEvent(1001, babyInfo));
+                EventBus.getDefault().post(new CommonEvent(1001, babyInfo));
 
                 finish();
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.EventBus;
-import b8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.cn.quanerel.baby.BaseSelectTimeActivity;
 import com.cn.quanerel.baby.MyApp;
@@ -255,12 +255,12 @@ public class AddBigEventRecordActivity extends BaseSelectTimeActivity {
                 // 不一致，那么意味着主页会刷新到这一次添加的宝宝，那么需要重新缓存一下添加的宝宝信息
                 if (currentBabyId.equals(babyInfo.getBabyId())) {
                     // 刷新主页
-                    EventBus.c().k(new CommonEvent(1016));
+                    EventBus.getDefault().post(new CommonEvent(1016));
                 } else {
                     // 存储这次选择的宝宝
                     MyApp.getInstance().setBabyInfo(babyInfo);
                     // 切换宝宝
-                    EventBus.c().k(new CommonEvent(1005));
+                    EventBus.getDefault().post(new CommonEvent(1005));
                 }
 
                 SZToast.success("保存成功！");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.cn.quanerel.baby.BaseChangeBabyActivity;
 import com.cn.quanerel.baby.R;

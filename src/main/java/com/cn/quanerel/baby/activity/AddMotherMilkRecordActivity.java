@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cn.quanerel.baby.BaseChangeBabyActivity;
 import com.cn.quanerel.baby.MyApp;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.cn.quanerel.baby.BaseChangeBabyActivity;
 import com.cn.quanerel.baby.R;
@@ -115,7 +115,7 @@ public class AddYongYaoRecordActivity extends BaseChangeBabyActivity implements 
     /**
      * Fills the form from a chosen past record and overwrites what was typed.
      */
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent commonEvent){
         switch (commonEvent.getEvent()){
             // a record picked from the history list

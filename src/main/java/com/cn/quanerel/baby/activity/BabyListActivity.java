@@ -2,8 +2,8 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -118,11 +118,11 @@ public class BabyListActivity extends BaseActivity implements OnAllListener {
                                 // Adapter positions count two rows ahead of the data, so position
                                 // 2 is the first baby. Type "3" only posts event 1020 and leaves
                                 // the app's current baby as it is.
-                                EventBus.c().k(new CommonEvent(1020, babyInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(1020, babyInfoList.get(position - 2)));
                             } else {
                                 //选择宝宝
                                 MyApp.getInstance().setBabyInfo(babyInfoList.get(position - 2));
-                                EventBus.c().k(new CommonEvent(1005, babyInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(1005, babyInfoList.get(position - 2)));
                             }
                             finish();
                         } else {

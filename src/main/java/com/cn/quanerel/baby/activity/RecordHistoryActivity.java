@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -121,7 +121,7 @@ public class RecordHistoryActivity extends BaseActivity implements a_2 {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // adapter positions include the recycler view's two header rows
-                                c_2.c().k(new CommonEvent(1014, recordInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(1014, recordInfoList.get(position - 2)));
                                 // Selecting a record always ends the history screen.
                                 finish();
                             }

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,7 +81,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
         onReloadData(false);
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
             case 1008:

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -161,7 +161,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
         });
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Event 1008 carries an edited RecordInfo that replaces the entry with the same record id.
         // A record not already listed is not added.

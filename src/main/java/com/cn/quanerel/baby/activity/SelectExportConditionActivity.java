@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.quanerel.baby.BaseActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseActivity;
@@ -132,6 +132,6 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 
-		EventBus.c().k(new CommonEvent(1010, resultList));
+		EventBus.getDefault().post(new CommonEvent(1010, resultList));
 	}
 }

@@ -117,7 +117,7 @@ public class SettingActivity extends SZSettingActivity {
 
                             // The broadcast comes after user, VIP and baby info are nulled, so
                             // subscribers already see the logged-out state.
-                            EventBus.c().k(new CommonEvent(36866));
+                            EventBus.getDefault().post(new CommonEvent(36866));
                             Util.setFastCtrlShow(false);
                             ShortcutManager.getInstance().closeShortcuts();
                             SettingActivity.this.finish();

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -355,7 +355,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
         });
     }
 
-    @b8.Subscribe
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Both events reload the current range with the loading bar shown.
         switch (event.getEvent()) {

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -177,7 +177,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
         }
     }
 
-    @b8.Subscribe
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
             case 1008:

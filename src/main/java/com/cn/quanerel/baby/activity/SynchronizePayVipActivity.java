@@ -1,6 +1,6 @@
 package com.cn.quanerel.baby.activity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cn.quanerel.baby.MyApp;
 import com.cn.quanerel.baby.R;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.quanerel.baby.R;
@@ -281,7 +281,7 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 // This expects the fresh list in the response to hold at least one record; get(0)
                 // throws on an empty list. The first record is posted as the saved result.
                 RecordInfo recordInfo = ((List<RecordInfo>) result.getFresh()).get(0);
-                EventBus.getDefault().k(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
                 SZToast.success(getString(R.string.success_save));
                 FavourableCommentUtil.setUsed();
                 finish();

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.cn.quanerel.baby.BaseSelectTimeActivity;
 import com.cn.quanerel.baby.R;
@@ -274,7 +274,7 @@ public class UpdateXuXuRecordActivity extends BaseSelectTimeActivity implements 
                 // This expects at least one record in the fresh list of the response; get(0)
                 // throws on an empty list. The first record is posted as the saved result.
                 RecordInfo recordInfo = ((List<RecordInfo>) result.getFresh()).get(0);
-                EventBus.getDefault().k(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
                 SZToast.success(getString(R.string.success_save));
                 finish();
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
-import b8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cn.quanerel.ad.manager.AdRewardManager;
 import com.cn.quanerel.baby.MyApp;
@@ -180,7 +180,7 @@ public class JSClient {
      */
     @JavascriptInterface
     public void exchangeVipSuccess() {
-        c_2.c().k(new CommonEvent(1011));
+        EventBus.getDefault().post(new CommonEvent(1011));
         getVipUserInfo();
     }
 

@@ -3,7 +3,7 @@ package com.cn.quanerel.baby.common;
 import android.view.View;
 import android.widget.TextView;
 
-import b8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cn.quanerel.SZBaseActivity;
 import com.cn.quanerel.SZManager;
@@ -83,7 +83,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
             MyApp.getInstance().dealLoginExpired(error);
         } else if (statusCode == 401306) {
             // babyId is null unless a constructor set it. It travels with event 1003.
-            c_2.c().k(new CommonEvent(1003, babyId));
+            EventBus.getDefault().post(new CommonEvent(1003, babyId));
         } else if (statusCode == 40135) {
             showNoLimitAlert();
         } else if (statusCode == 40002043) {
@@ -160,7 +160,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                 activity.closeBar();
                 // Stored before event 1021 and showVideo, because showVideo reads this field.
                 currentVideoTaskInfo = new Gson().fromJson(json, VideoTaskInfo.class);
-                c_2.c().k(new CommonEvent(1021, currentVideoTaskInfo));
+                EventBus.getDefault().post(new CommonEvent(1021, currentVideoTaskInfo));
                 showVideo(activity);
             }
         });
@@ -178,7 +178,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                         // The cached task info is replaced and event 1021 is posted again.
                         // Failures are logged by the method name of the top stack frame.
                         currentVideoTaskInfo = videoTaskInfo;
-                        c_2.c().k(new CommonEvent(1021, videoTaskInfo));
+                        EventBus.getDefault().post(new CommonEvent(1021, videoTaskInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                         SZUtil.logError("异常了onReportSuccess：" + e.getStackTrace()[0].getMethodName());

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.fragment;
 
 import android.view.View;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
