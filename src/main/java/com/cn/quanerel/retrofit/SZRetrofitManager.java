@@ -2,11 +2,11 @@ package com.cn.quanerel.retrofit;
 
 import com.cn.quanerel.util.SZUtil;
 
-import e8.Retrofit;
+import retrofit2.Retrofit;
 
-import f8.JsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import g8.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -277,8 +277,8 @@ public class SZRetrofitManager {
 
             retrofit = new Retrofit.Builder()
                     .client(getOkInstance(baseUrl, subUrl, interceptor))
-                    .addCallAdapterFactory(RxCallAdapterFactory.create())
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
             retrofitMap.put(subUrl != null ? (baseUrl + subUrl) : baseUrl, retrofit);
