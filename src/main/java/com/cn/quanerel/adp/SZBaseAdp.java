@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cn.quanerel.R;
 import com.cn.quanerel.util.SZGlide;
@@ -23,7 +23,7 @@ import java.util.List;
  * Base adapter that remembers the holder last passed to convert. The helpers without a holder
  * argument act on that holder.
  */
-public abstract class SZBaseAdp<T> extends c_2<T, BaseViewHolder> {
+public abstract class SZBaseAdp<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     private Context context;
     private SZImageLoader imageLoader;
     private BaseViewHolder baseViewHolder;

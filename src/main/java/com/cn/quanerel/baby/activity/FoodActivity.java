@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseActivity;
 import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.adp.FoodSecondTypeAdp;
@@ -21,7 +21,7 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,9 +139,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
         knowledgeFirstTypeAdp = new KnowledgeFirstTypeAdp(this, firstTypeInfoList);
         recyclerTab.setAdapter(knowledgeFirstTypeAdp);
         ((DefaultItemAnimator) recyclerTab.getItemAnimator()).setSupportsChangeAnimations(false);
-        knowledgeFirstTypeAdp.setOnItemClickListener(new d_2() {
+        knowledgeFirstTypeAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull c_2 adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // fromClick is set here on a tab click and cleared by any touch on the content
                 // list.
                 knowledgeFirstTypeAdp.fromClick = true;

@@ -15,7 +15,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -134,7 +134,7 @@ public class RecentHoursRecordsActivity extends BaseActivity implements View.OnC
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         }
         recentHoursRecordAdp = new RecentHoursRecordAdp(this, statisticInfoList, R.string.empty_recent_hours_records);
-        recentHoursRecordAdp.setOnItemClickListener(new listener.OnItemClickListener() {
+        recentHoursRecordAdp.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is shifted by 2 to index statisticInfoList. The adapter counts two

@@ -21,7 +21,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class RecordHistoryActivity extends BaseActivity implements a_2 {
                         // grown list.
                         recordInfoList = pageInfo.getData();
                         recordAdp = new RecordAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_record_history);
-                        recordAdp.setOnItemClickListener(new d_2() {
+                        recordAdp.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // adapter positions include the recycler view's two header rows

@@ -20,7 +20,7 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -274,7 +274,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             recordInfoList = pageInfo.getData();
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_recent_hours_records);
-                            recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                            recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // adapter positions include the recycler view's two header rows
@@ -312,7 +312,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             recordInfoList = pageInfo.getData();
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_recent_hours_records);
-                            recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                            recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // adapter positions include the recycler view's two header rows

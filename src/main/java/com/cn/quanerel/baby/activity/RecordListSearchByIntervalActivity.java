@@ -20,7 +20,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -147,7 +147,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
                 recordInfoList = pageInfo.getData();
                 Util.setRecordTargetTimeBeforeList(recordInfoList);
                 recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.txt_empty_record_only);
-                recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -21,7 +21,7 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -171,7 +171,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements R
                     recordInfoList = pageInfo.getData();
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_today_records);
-                    recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                    recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -203,7 +203,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements R
                     recordInfoList = pageInfo.getData();
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_today_records);
-                    recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                    recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

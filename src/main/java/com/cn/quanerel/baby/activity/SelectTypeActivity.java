@@ -17,7 +17,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 
-import i4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.cn.quanerel.baby.common.Const;
 import com.cn.quanerel.baby.util.Util;
 import com.cn.quanerel.util.SZIRecyclerViewUtil;
 
-import adapterlistener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 

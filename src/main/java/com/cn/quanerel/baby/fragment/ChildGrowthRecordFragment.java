@@ -13,7 +13,7 @@ import com.cn.quanerel.baby.adp.RecordAdp;
 import com.cn.quanerel.baby.bean.RecordInfo;
 import com.cn.quanerel.util.SZIRecyclerViewUtil;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseActivity;
 import com.cn.quanerel.baby.BaseFragment;
 import com.cn.quanerel.baby.R;
@@ -26,7 +26,7 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,9 +156,9 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener {
         recyclerTab.setAdapter(knowledgeFirstTypeAdp);
         ((DefaultItemAnimator) recyclerTab.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        knowledgeFirstTypeAdp.setOnItemClickListener(new d_2() {
+        knowledgeFirstTypeAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull c_2 adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Marks the selection as coming from a tap. Any touch on the content list clears
                 // it again.
                 knowledgeFirstTypeAdp.fromClick = true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseSearchFragment;
 import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.activity.FoodDetailActivity;
@@ -16,7 +16,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -114,9 +114,9 @@ public class FoodSearchFragment extends BaseSearchFragment implements a_2 {
                 // Each reload replaces both the list and the adapter, dropping earlier pages.
                 foodInfoList = pageInfo.getData();
                 foodAdp = new FoodAdp(getActivity(), foodInfoList);
-                foodAdp.setOnItemClickListener(new d_2() {
+                foodAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(c_2 adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Click positions run two ahead of foodInfoList indexes, so position 2
                         // opens the first food.
                         startActivity((Serializable) foodInfoList.get(position - 2), FoodDetailActivity.class);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseSearchFragment;
 import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
@@ -16,7 +16,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -104,9 +104,9 @@ public class KnowledgeSearchFragment extends BaseSearchFragment implements a_2 {
                 knowledgeListAdp = new KnowledgeListAdp(getActivity(), knowledgeInfoList);
                 // The click handler reads the field when clicked, not the list as it was at
                 // creation, so it follows whichever list was last loaded.
-                knowledgeListAdp.setOnItemClickListener(new d_2() {
+                knowledgeListAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(c_2 baseQuickAdapter, View v, int position) {
+                    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View v, int position) {
                         // the list's positions include two header rows
                         startActivity((Serializable) knowledgeInfoList.get(position - 2), KnowledgeDetailActivity.class);
                     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZApp;
 import com.cn.quanerel.SZBaseActivity;
@@ -28,7 +28,7 @@ import com.cn.quanerel.view.shape_imgview.CustomShapeImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 
@@ -186,9 +186,9 @@ public abstract class SZBuyVipOldActivity extends SZBaseActivity implements View
                 }.getType());
 
                 VipAdp relateProductAdp = new VipAdp(vipPriceInfoList);
-                relateProductAdp.setOnItemClickListener(new d_2() {
+                relateProductAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(c_2 adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Single selection: clear every flag, then mark the tapped package. The
                         // whole list is redrawn because two rows can change.
                         for (VipPriceInfo vipPriceInfo : vipPriceInfoList) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZBaseActivity;
 import com.cn.quanerel.activity.SZInterfaceActivity;
@@ -21,7 +21,7 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
@@ -123,10 +123,10 @@ public abstract class SZContinuePayManageActivity extends SZBaseActivity impleme
                 continuePayInfoList = new Gson().fromJson(object, new TypeToken<List<ActivelyPaymentInfo>>() {
                 }.getType());
                 continuePayManageAdp = new ContinuePayManageAdp(getActivity(), continuePayInfoList);
-                continuePayManageAdp.setOnItemChildClickListener(new b_2() {
+                continuePayManageAdp.setOnItemChildClickListener(new OnItemChildClickListener() {
 
                     @Override
-                    public void onItemChildClick(@NonNull c_2 adapter, @NonNull View view, final int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, final int position) {
                         if (view.getId() == R.id.txtCancel) {
                             showWarningAlert("解约续费", "解约后将不会自动续费并获取会员权益，确定要解约自动续费吗？",
                                     new SweetAlertDialog.OnSweetClickListener() {
