@@ -14,10 +14,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.app.c0_2;
-import androidx.core.app.d0_2;
-import androidx.core.app.s1_2;
-import androidx.core.app.t1_2;
 
 import com.cn.quanerel.baby.BaseActivity;
 import com.cn.quanerel.baby.MyApp;
@@ -54,8 +50,7 @@ public class FastCtrlHelper {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    d0_2.a();
-                    NotificationChannel channel = c0_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
+                    NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
                     notificationManager.createNotificationChannel(channel);
                 }
             } catch (Exception e) {
@@ -205,10 +200,9 @@ public class FastCtrlHelper {
                 remoteViews.setOnClickPendingIntent(getClickViewId(i), pIntent);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = c0_2.a(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
                 notificationManager.createNotificationChannel(channel);
-                t1_2.a();
-                builder = s1_2.a(context, CHANNEL_ID);
+                builder = new Notification.Builder(context, CHANNEL_ID);
             }
             else {
                 builder = new Notification.Builder(context);

@@ -7,8 +7,6 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.content.pm.l_2;
-import androidx.core.content.pm.m_2;
 
 import com.cn.quanerel.baby.MyApp;
 import com.cn.quanerel.baby.activity.ShortcutTargetActivity;
@@ -52,9 +50,8 @@ public class ShortcutManager {
         Intent intent = new Intent(context, ShortcutTargetActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra(TypeInfo.class.getSimpleName(), new Gson().toJson(typeInfo));
-        m_2.a();
         ShortcutInfo shortcutInfo =
-                l_2.a(context, String.valueOf(typeInfo.getType()))
+                new ShortcutInfo.Builder(context, String.valueOf(typeInfo.getType()))
                         .setShortLabel(typeInfo.getName())
                         .setLongLabel(typeInfo.getName())
                         .setIcon(Icon.createWithResource(context, resId))

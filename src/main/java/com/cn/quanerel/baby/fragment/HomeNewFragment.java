@@ -1,6 +1,6 @@
 package com.cn.quanerel.baby.fragment;
 
-import anim.LoadingAnim;
+import android.animation.ObjectAnimator;
 
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -92,7 +92,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     private List<RecordInfo> recordInfoList;
     private RecordAdp recordAdp;
     private View header;
-    private LoadingAnim loadingAnim;
+    private ObjectAnimator loadingAnim;
     //Banner视图
     private View viewBanner, viewBannerVideoVip;
     private VersionUpdate versionUpdate;

@@ -1,6 +1,6 @@
 package com.cn.quanerel.baby.util;
 
-import a7.PropertyAnimator;
+import android.animation.ObjectAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -160,7 +160,7 @@ public class Util extends SZUtil {
         return changedDate;
     }
 
-    public static void endRound(PropertyAnimator animator) {
+    public static void endRound(ObjectAnimator animator) {
         if (animator != null) {
             try {
                 animator.cancel();
@@ -2184,10 +2184,10 @@ public class Util extends SZUtil {
         }
     }
 
-    public static PropertyAnimator startRound(View view) {
+    public static ObjectAnimator startRound(View view) {
         // Rotates to 360 degrees in 500 ms with constant speed and repeats without end, so it must
         // be stopped with endRound, which accepts null.
-        PropertyAnimator animator = PropertyAnimator.ofFloat(view, "rotation", 360f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 360f);
         animator.setDuration(500);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);//无限循环
