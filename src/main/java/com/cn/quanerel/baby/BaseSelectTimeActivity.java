@@ -12,9 +12,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 public abstract class BaseSelectTimeActivity extends BasePictureActivity {
     protected TimePickerView pvTime;
@@ -71,8 +71,8 @@ public abstract class BaseSelectTimeActivity extends BasePictureActivity {
                 selectDate = date;
                 onTimeSelected(date);
             }
-        }).f(selectedDate).r(new boolean[]{true, true, true, true, true, false}
-        ).q(getResources().getColor(R.color.colorPrimary)).d(getResources().getColor(R.color.txtColorInPrimary)).m(getResources().getColor(R.color.txtColorInPrimary)).a();
-        pvTime.w(true);
+        }).setDate(selectedDate).setType(new boolean[]{true, true, true, true, true, false}
+        ).setTitleBgColor(getResources().getColor(R.color.colorPrimary)).setCancelColor(getResources().getColor(R.color.txtColorInPrimary)).setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).build();
+        pvTime.show(true);
     }
 }

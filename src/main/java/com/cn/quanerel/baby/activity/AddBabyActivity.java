@@ -39,15 +39,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m1.OptionsPickerBuilder;
-import m1.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import o1.OnOptionsSelectListener;
-import o1.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import org.devio.takephoto.model.TResult;
 
-import q1.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 添加宝宝信息
@@ -168,11 +168,11 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
                             bornWeekOptionList2.get(options1).get(options2).getText());
                 }
             ///修改字体颜色，进行相关操作
-            }).c("+", null, null)
+            }).setLabels("+", null, null)
             .e(getResources().getColor(R.color.colorPrimary))
                     .b(getResources().getColor(R.color.txtColorInPrimary))
                     .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+                    .build();
 
             // With 26..42 there are 17 week entries. The loop counts the weeks below 40 (26..39),
             // giving 14, which is the index of "40周".
@@ -198,10 +198,10 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
                 }
                 bornWeekOptionList2.add(days);
             }
-            optionsPickerViewWeek.C(bornWeekOptionList1, bornWeekOptionList2);
-            optionsPickerViewWeek.F(defaultWeekSelect, 0);
+            optionsPickerViewWeek.setPicker(bornWeekOptionList1, bornWeekOptionList2);
+            optionsPickerViewWeek.setSelectOptions(defaultWeekSelect, 0);
         }
-        optionsPickerViewWeek.w(true);
+        optionsPickerViewWeek.show(true);
     }
 
     /**
@@ -217,15 +217,15 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
                     selectDate = date;
                     SZTextViewWriterUtil.writeValue(txtBirthday, SZDateUtil.getShowYearMonthDate(selectDate));
                 }
-            }).f(Calendar.getInstance())
-                    .r(new boolean[]{true, true, true, false,
+            }).setDate(Calendar.getInstance())
+                    .setType(new boolean[]{true, true, true, false,
                             false, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
-        pvTime.w(true);
+        pvTime.show(true);
     }
 
     /**
@@ -243,14 +243,14 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
             }).e(getResources().getColor(R.color.colorPrimary))
                       .b(getResources().getColor(R.color.txtColorInPrimary))
                       .d(getResources().getColor(R.color.txtColorInPrimary))
-                      .a();
+                      .build();
             sexOptionList1 = new ArrayList<>();
             sexOptionList1.add(new OptionInfo(getString(R.string.txt_boy), 1));
             sexOptionList1.add(new OptionInfo(getString(R.string.txt_girl), 0));
-            optionsPickerViewSex.B(sexOptionList1);
-            optionsPickerViewSex.E(0);
+            optionsPickerViewSex.setPicker(sexOptionList1);
+            optionsPickerViewSex.setSelectOptions(0);
         }
-        optionsPickerViewSex.w(true);
+        optionsPickerViewSex.show(true);
     }
 
     /**

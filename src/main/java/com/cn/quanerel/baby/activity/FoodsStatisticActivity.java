@@ -23,10 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import pickerbuilder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import pickerlistener.CustomLayoutListener;
-import pickerlistener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 
 /**
  * 混合喂养吃饭的的饮食类型统计
@@ -107,18 +107,18 @@ public class FoodsStatisticActivity extends BaseActivity {
         // The wheel opens on the begin date.
         calendar.setTime(beginDateTmp);
 
-        timePickerView = timePickerBuilder.f(calendar)
-                .l(getColorRes(com.cn.quanerel.R.color.colorMask))
-                .k(true)
-                .e(15)
-                .j(3.5f)
-                .c(getResources().getColor(android.R.color.transparent))
-                .g(getColorRes(org.devio.takephoto.R.color.txtColorGray))
-                .o(getColorRes(R.color.txtColorLightGray))
-                .n(getColorRes(R.color.txtColorWheelCenter))
-                .r(new boolean[]{true, true, true, false, false, false})
-                .b(false)
-                .i(R.layout.layout_time_range_picker, new CustomLayoutListener() {
+        timePickerView = timePickerBuilder.setDate(calendar)
+                .setOutSideColor(getColorRes(com.cn.quanerel.R.color.colorMask))
+                .setOutSideCancelable(true)
+                .setContentTextSize(15)
+                .setLineSpacingMultiplier(3.5f)
+                .setBgColor(getResources().getColor(android.R.color.transparent))
+                .setDividerColor(getColorRes(org.devio.takephoto.R.color.txtColorGray))
+                .setTextColorOut(getColorRes(R.color.txtColorLightGray))
+                .setTextColorCenter(getColorRes(R.color.txtColorWheelCenter))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setLayoutRes(R.layout.layout_time_range_picker, new CustomListener() {
 
                     @Override
                     public void customLayout(View v) {
@@ -135,9 +135,9 @@ public class FoodsStatisticActivity extends BaseActivity {
                                 // Moves the wheel to the stored date of the end just chosen, so
                                 // each button edits its own date.
                                 if (checkedId == R.id.radioBtnBegin) {
-                                    timePickerView.D(Util.getCalendar(beginDateTmp));
+                                    timePickerView.setDate(Util.getCalendar(beginDateTmp));
                                 } else if (checkedId == R.id.radioBtnEnd) {
-                                    timePickerView.D(Util.getCalendar(endDateTmp));
+                                    timePickerView.setDate(Util.getCalendar(endDateTmp));
                                 }
                             }
                         });
@@ -157,7 +157,7 @@ public class FoodsStatisticActivity extends BaseActivity {
                                 // fall on the same day. Otherwise the picker stays open with a
                                 // warning and nothing is committed.
                                 if (SZDateUtil.compareDay(beginDateTmp, endDateTmp) || SZDateUtil.isSameDay(beginDateTmp, endDateTmp)) {
-                                    timePickerView.f();
+                                    timePickerView.dismiss();
 
                                     beginDate = beginDateTmp;
                                     endDate = endDateTmp;
@@ -171,14 +171,14 @@ public class FoodsStatisticActivity extends BaseActivity {
                         v.findViewById(R.id.txtCancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePickerView.f();
+                                timePickerView.dismiss();
                             }
                         });
                     }
                 })
 
-                .h(4)
-                .p(new OnTimeSelectChangeListener() {
+                .setItemVisibleCount(4)
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         // Wheel changes go to whichever end is checked. When the begin button is
@@ -192,8 +192,8 @@ public class FoodsStatisticActivity extends BaseActivity {
                         }
                     }
                 })
-                .a();
-        timePickerView.u();
+                .build();
+        timePickerView.show();
     }
 
 

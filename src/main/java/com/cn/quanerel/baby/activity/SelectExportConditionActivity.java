@@ -28,9 +28,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m1.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import o1.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Builds the export conditions: a date range from the week, month or year preset or from custom
@@ -175,16 +175,16 @@ public class SelectExportConditionActivity extends BaseActivity implements View.
 					SZTextViewWriterUtil.writeValue(txtBeginDate, SZDateUtil.getShowYearMonthDate(dateSelectBegin));
 					judgeRadioGroupCheck();
 				}
-			}).r(new boolean[]{true, true, true, false, false, false})
+			}).setType(new boolean[]{true, true, true, false, false, false})
 					.
-							q(getResources().getColor(R.color.colorPrimary)).
-							d(getResources().getColor(R.color.txtColorInPrimary)).m(getResources().getColor(R.color.txtColorInPrimary)).a();
+							setTitleBgColor(getResources().getColor(R.color.colorPrimary)).
+							setCancelColor(getResources().getColor(R.color.txtColorInPrimary)).setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).build();
 		}
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(dateSelectBegin);
-		pvTimeBegin.D(c);
-		pvTimeBegin.w(true);
+		pvTimeBegin.setDate(c);
+		pvTimeBegin.show(true);
 	}
 
 	/**
@@ -199,16 +199,16 @@ public class SelectExportConditionActivity extends BaseActivity implements View.
 					SZTextViewWriterUtil.writeValue(txtEndDate, SZDateUtil.getShowYearMonthDate(dateSelectEnd));
 					judgeRadioGroupCheck();
 				}
-			}).r(new boolean[]{true, true, true, false, false, false})
+			}).setType(new boolean[]{true, true, true, false, false, false})
 					.
-							q(getResources().getColor(R.color.colorPrimary)).
-							d(getResources().getColor(R.color.txtColorInPrimary)).m(getResources().getColor(R.color.txtColorInPrimary)).a();
+							setTitleBgColor(getResources().getColor(R.color.colorPrimary)).
+							setCancelColor(getResources().getColor(R.color.txtColorInPrimary)).setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).build();
 		}
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(dateSelectEnd);
-		pvTimeEnd.D(c);
-		pvTimeEnd.w(true);
+		pvTimeEnd.setDate(c);
+		pvTimeEnd.show(true);
 	}
 
 	private void showTypeSelectPop() {

@@ -226,17 +226,17 @@ public class SeniorSearchActivity extends BaseActivity implements View.OnClickLi
                     SZTextViewWriterUtil.writeValue(txtBeginDate, SZDateUtil.getShowYearMonthDate(dateSelectBegin));
                     judgeRadioGroupCheck();
                 }
-            }).r(new boolean[]{true, true, true, false, false, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary)).a();
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).build();
         }
         // The picker is seeded with the current selection, so it opens on a preset date or on the
         // last manual pick.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateSelectBegin);
-        pvTimeBegin.D(calendar);
-        pvTimeBegin.w(true);
+        pvTimeBegin.setDate(calendar);
+        pvTimeBegin.show(true);
     }
 
     /**
@@ -251,15 +251,15 @@ public class SeniorSearchActivity extends BaseActivity implements View.OnClickLi
                     SZTextViewWriterUtil.writeValue(txtEndDate, SZDateUtil.getShowYearMonthDate(dateSelectEnd));
                     judgeRadioGroupCheck();
                 }
-            }).r(new boolean[]{true, true, true, false, false, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary)).a();
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).build();
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateSelectEnd);
-        pvTimeEnd.D(calendar);
-        pvTimeEnd.w(true);
+        pvTimeEnd.setDate(calendar);
+        pvTimeEnd.show(true);
     }
 
     /**

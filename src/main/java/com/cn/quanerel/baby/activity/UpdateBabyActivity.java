@@ -40,15 +40,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import pickerbuilder.OptionsPickerBuilder;
-import pickerbuilder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import pickerlistener.OnOptionsSelectListener;
-import pickerlistener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import org.devio.takephoto.model.TResult;
 
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Edits an existing baby passed in as a serializable extra. A successful save posts CommonEvent
@@ -301,7 +301,7 @@ public class UpdateBabyActivity extends BasePhotoActivity implements View.OnClic
                     selectDate = date;
                     SZTextViewWriterUtil.writeValue(txtBirthday, SZDateUtil.getShowYearMonthDate(selectDate));
                 }
-            }).setType(new boolean[]{true, true, true, false, false, false}).q(getResources().getColor(R.color.colorPrimary)).d(getResources().getColor(R.color.txtColorInPrimary)).m(getResources().getColor(R.color.txtColorInPrimary)).setDate(calendarNow).build();
+            }).setType(new boolean[]{true, true, true, false, false, false}).setTitleBgColor(getResources().getColor(R.color.colorPrimary)).setCancelColor(getResources().getColor(R.color.txtColorInPrimary)).setSubmitColor(getResources().getColor(R.color.txtColorInPrimary)).setDate(calendarNow).build();
         }
         pvTime.show(true);
     }

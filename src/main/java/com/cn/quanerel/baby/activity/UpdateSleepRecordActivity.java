@@ -31,9 +31,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Edit screen for an existing sleep record. It loads begin and end from the passed record, lets
@@ -175,12 +175,12 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 }
             }).setDate(selectedDate)
                     .setType(new boolean[]{true, true, true, true, true, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary))
                     .build();
         }
-        pvBeginTime.w(true);
+        pvBeginTime.show(true);
     }
 
     public void showEndTimePicker() {
@@ -203,12 +203,12 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 }
             }).setDate(selectedDate)
                     .setType(new boolean[]{true, true, true, true, true, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary))
                     .build();
         }
-        pvEndTime.w(true);
+        pvEndTime.show(true);
     }
 
     private TimePickerView pvBeginTime;
