@@ -251,7 +251,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
                     // calendar. It then reloads from the calendar's selection, which is read back
                     // in setCheckDaysAndLoad.
                     setCalendar(29);
-                    calendarView.n(calendarBeforeSystem.get(Calendar.YEAR),
+                    calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR),
                             calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
@@ -263,7 +263,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
                 @Override
                 public void onClick(View v) {
                     setCalendar(89);
-                    calendarView.n(calendarBeforeSystem.get(Calendar.YEAR),
+                    calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR),
                             calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
@@ -283,9 +283,9 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
             calendarView.setOnMonthChangeListener(this);
             // Selectable days start at the fixed lower bound and end today. Calendar.MONTH is
             // zero-based, hence the +1 wherever a month is passed on or shown.
-            calendarView.m(2019, 1, 1,
+            calendarView.setRange(2019, 1, 1,
                     calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
-            calendarView.n(calendarBeforeSystem.get(Calendar.YEAR),
+            calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR),
                     calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                     calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
             onMonthChange(calendarView.getCurYear(), calendarView.getCurMonth());
@@ -313,8 +313,8 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
             return;
         }
         // The first and last entries of the selection become the new bounds.
-        calendarBeforeSystem.setTime(new Date(calendarList.get(0).j()));
-        calendarNowSystem.setTime(new Date(calendarList.get(calendarList.size() - 1).j()));
+        calendarBeforeSystem.setTime(new Date(calendarList.get(0).getTimeInMillis()));
+        calendarNowSystem.setTime(new Date(calendarList.get(calendarList.size() - 1).getTimeInMillis()));
         startDate = Util.getTimeAllData(SZDateUtil.getOneDateBegin(calendarBeforeSystem.getTime()));
         stopDate = Util.getTimeAllData(SZDateUtil.getOneDateEnd(calendarNowSystem.getTime()));
         txtRange.setText(String.format("%s 至 %s", Util.getCalendarDateShow(calendarBeforeSystem), Util.getCalendarDateShow(calendarNowSystem)));

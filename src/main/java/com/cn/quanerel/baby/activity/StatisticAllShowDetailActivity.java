@@ -167,7 +167,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
                     setCalendar(29);
                     // java.util.Calendar months count from 0, but CalendarView takes months from
                     // 1. January is MONTH 0 and is passed as 1.
-                    calendarView.setSelectRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
+                    calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
                     // Sets the month header to the range's start month directly.
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
                     alertWidget.close();
@@ -179,7 +179,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
                 @Override
                 public void onClick(View v) {
                     setCalendar(89);
-                    calendarView.setSelectRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
+                    calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
                     alertWidget.close();
                     setCheckDaysAndLoad();
@@ -205,7 +205,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
             // built. The dialog is created only once, so these bounds and the picker's selection
             // carry over to later openings.
             this.calendarView.setRange(2019, 1, 1, calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
-            this.calendarView.setSelectRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
+            this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DAY_OF_MONTH), calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DAY_OF_MONTH));
 
         }
 

@@ -230,7 +230,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                     setCalendar(29);
                     // Calendar.MONTH is zero-based, so one is added: March is 2 and is passed as
                     // 3.
-                    StatisticDetailActivity.this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+                    StatisticDetailActivity.this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     // Called directly so txtDateCalendar shows the start month of the new range.
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
@@ -242,7 +242,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     setCalendar(89);
-                    StatisticDetailActivity.this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+                    StatisticDetailActivity.this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
                     alertWidget.close();
@@ -261,8 +261,8 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
             alertWidget.setView(calendarView);
             this.calendarView.setOnCalendarRangeSelectListener(this);
             this.calendarView.setOnMonthChangeListener(this);
-            this.calendarView.m(2019, 1, 1, calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
-            this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+            this.calendarView.setRange(2019, 1, 1, calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
+            this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                     calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
         }
         alertWidget.show();
@@ -290,8 +290,8 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
         // An empty selection leaves the previous range and data in place.
         if (list == null || list.size() == 0) return;
         // The first and last entries of the selection become the range ends.
-        calendarBeforeSystem.setTime(new Date(list.get(0).j()));
-        calendarNowSystem.setTime(new Date(list.get(list.size() - 1).j()));
+        calendarBeforeSystem.setTime(new Date(list.get(0).getTimeInMillis()));
+        calendarNowSystem.setTime(new Date(list.get(list.size() - 1).getTimeInMillis()));
         startDate = Util.getTimeAllData(SZDateUtil.getOneDateBegin(calendarBeforeSystem.getTime()));
         stopDate = Util.getTimeAllData(SZDateUtil.getOneDateEnd(calendarNowSystem.getTime()));
         txtRange.setText(String.format("%s 至 %s", Util.getCalendarDateShow(calendarBeforeSystem), Util.getCalendarDateShow(calendarNowSystem)));

@@ -37,7 +37,6 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.util.SZXmlUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.haibin.calendarview.CalendarDay;
 
 import java.lang.reflect.Method;
 import java.text.ParseException;
@@ -295,9 +294,9 @@ public class Util extends SZUtil {
      * @param calendarDay
      * @return
      */
-    public static String getCalendarDateShow(CalendarDay calendarDay) {
+    public static String getCalendarDateShow(com.haibin.calendarview.Calendar calendarDay) {
         int year = calendarDay.getYear();
-        // The month is written exactly as CalendarDay gives it, with no +1, unlike the Calendar
+        // The month is written exactly as the calendar view gives it, with no +1, unlike the Calendar
         // overload below.
         int month = calendarDay.getMonth();
         int day = calendarDay.getDay();
