@@ -186,7 +186,7 @@ public class ExportRecordsActivity extends BaseActivity implements View.OnClickL
         if (l != null) {
             findViewById(R.id.lltHistory).setVisibility(View.VISIBLE);
             // Positions index into the same list l handed to the labels view below.
-            labelsViewHistory.setOnLabelClickListener(new LabelsView.c_2() {
+            labelsViewHistory.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                 @Override
                 public void onLabelClick(TextView textView, Object o, final int position) {
                     // Text already in the field is replaced only after the user confirms; an empty
@@ -205,7 +205,7 @@ public class ExportRecordsActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             });
-            labelsViewHistory.i(l, new LabelsView.b_2<String>() {
+            labelsViewHistory.setLabels(l, new LabelsView.LabelTextProvider<String>() {
                 @Override
                 public CharSequence getLabelText(TextView textView, int i, String s) {
                     return s;

@@ -45,7 +45,7 @@ public class FoodAdp extends SZBaseAdp<FoodInfo> {
                 item.getRecipesCoverImageUrl(), R.mipmap.ic_food_default);
         // 标签
         LabelsView labelsView = helper.getView(R.id.labelsView);
-        labelsView.i(item.getFoodTagList(), new LabelsView.b_2<FoodTagInfo>() {
+        labelsView.setLabels(item.getFoodTagList(), new LabelsView.LabelTextProvider<FoodTagInfo>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, FoodTagInfo data) {
                 // Each tag label shows the tag's recipes type name.

@@ -30,15 +30,15 @@ public class KnowledgeSecondTypeAdp extends SZBaseAdp<SecondTypeInfo> {
     public void convertView(BaseViewHolder helper, final SecondTypeInfo item) {
         LabelsView labelsView = helper.getView(R.id.labelsView);
 
-        labelsView.i(item.getClassificationInfoList(),
-                new LabelsView.b_2<ClassificationInfo>() {
+        labelsView.setLabels(item.getClassificationInfoList(),
+                new LabelsView.LabelTextProvider<ClassificationInfo>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, ClassificationInfo data) {
                         return data.getName();
                     }
                 });
 
-        labelsView.setOnLabelClickListener(new LabelsView.c_2() {
+        labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
                 // The position indexes this item's own classification list, so label order must
