@@ -19,8 +19,8 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
 import com.ctetin.expandabletextviewlibrary.app.StatusType;
 import com.lzy.ninegrid.NineGridView;
-import com.lzy.ninegrid.a_2;
-import com.lzy.ninegrid.b_2;
+import com.lzy.ninegrid.ImageInfo;
+import com.lzy.ninegrid.NineGridViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public class BigEventRecordAdp extends SZBaseAdp<BigEventRecordInfo> {
         NineGridView nineGridView = holder.getView(R.id.nineGridView);
         // Both branches set visibility, so a recycled row never shows the previous record's grid.
         if (SZValidatorUtil.isValidList(imageInfoList)) {
-            List<a_2> imageList = new ArrayList<>();
+            List<ImageInfo> imageList = new ArrayList<>();
             if (null != imageInfoList) {
                 for (PictureInfo item : imageInfoList) {
-                    a_2 imageInfo = new a_2();
+                    ImageInfo imageInfo = new ImageInfo();
                     imageInfo.c(item.getCompressUrl());
                     // Both setters receive the compressed URL.
                     imageInfo.b(item.getCompressUrl());
@@ -58,13 +58,13 @@ public class BigEventRecordAdp extends SZBaseAdp<BigEventRecordInfo> {
             }
             //如果单张，计算比例
             nineGridView.setSingleImageRatio((float) SZArithUtil.div(imageInfoList.get(0).getWidth(), imageInfoList.get(0).getHeight()));
-            nineGridView.setAdapter(new b_2(getAdpContext(), imageList) {
+            nineGridView.setAdapter(new NineGridViewAdapter(getAdpContext(), imageList) {
 
                 @Override
                 protected void onImageItemClick(Context context, NineGridView nineGridView, int index,
-                                                List<a_2> imageInfo) {
+                                                List<ImageInfo> imageInfo) {
                     List<String> showList = new ArrayList<>();
-                    for (a_2 item : imageInfo) {
+                    for (ImageInfo item : imageInfo) {
                         showList.add(item.a());
                     }
                     // The viewer opens on the app's top activity at the tapped index.

@@ -35,8 +35,8 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
 import com.ctetin.expandabletextviewlibrary.app.StatusType;
 import com.lzy.ninegrid.NineGridView;
-import com.lzy.ninegrid.a_2;
-import com.lzy.ninegrid.b_2;
+import com.lzy.ninegrid.ImageInfo;
+import com.lzy.ninegrid.NineGridViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -281,10 +281,10 @@ public class RecordAdp extends SZBaseAdp<RecordInfo> {
 
         NineGridView nineGridView=helper.getView(R.id.nineGridView);
         if (SZValidatorUtil.isValidList(imageUrlList)){
-            List<a_2> list=new ArrayList<>();
+            List<ImageInfo> list=new ArrayList<>();
             if (imageUrlList!=null){
                 for (PictureInfo imageUrl:imageUrlList){
-                    a_2 imageInfo=new a_2();
+                    ImageInfo imageInfo=new ImageInfo();
                     imageInfo.c(imageUrl.getCompressUrl());
                     imageInfo.b(imageUrl.getCompressUrl());
                     list.add(imageInfo);
@@ -292,13 +292,13 @@ public class RecordAdp extends SZBaseAdp<RecordInfo> {
             }
             // The first picture's width divided by its height, e.g. 1080 by 720 gives 1.5.
             nineGridView.setSingleImageRatio((float) SZArithUtil.div(imageUrlList.get(0).getWidth(),imageUrlList.get(0).getHeight()));//特殊显示大图比例
-            nineGridView.setAdapter(new b_2(context,list){
+            nineGridView.setAdapter(new NineGridViewAdapter(context,list){
                 @Override
-                protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<a_2> imageInfo) {
+                protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
                     // Opens the viewer from the top activity at the tapped index, with one string
                     // per grid item taken from a().
                     List<String> realList=new ArrayList<>();
-                    for (a_2 bean:imageInfo){
+                    for (ImageInfo bean:imageInfo){
                         realList.add(bean.a());
                     }
                     SZUtil.showBigImg(SZApp.getInstance().getTopActivity(),index,realList,null,null,true,true);
