@@ -20,7 +20,7 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import qrcode.QrCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 /**
  * <p>
@@ -126,7 +126,7 @@ public class ShareBabyActivity extends BaseActivity implements View.OnClickListe
         }
         txtShareContent.setText(getString(R.string.txt_share_baby_detail_desc, babyInfo.getBabyName()));
         url = "" + babyInfo.getBabyId();
-        bitmap = QrCodeEncoder.encode(url, imgQR.getWidth());
+        bitmap = QRCodeEncoder.encode(url, imgQR.getWidth());
         imgQR.setImageBitmap(bitmap);
     }
 
