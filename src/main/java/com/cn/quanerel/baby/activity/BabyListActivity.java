@@ -25,13 +25,13 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import recyclerlistener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's babies in one of two modes. In select mode a tap posts an event and closes the
  * screen. In manage mode a tap opens the baby's detail screen.
  */
-public class BabyListActivity extends BaseActivity implements OnAllListener {
+public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private IRecyclerView recyclerView;
     private BabyAdp babyAdp;

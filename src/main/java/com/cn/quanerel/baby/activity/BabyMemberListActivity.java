@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
-import recyclerlistener.OnRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows the members of one baby and lets a member be kicked out after a confirmation dialog.

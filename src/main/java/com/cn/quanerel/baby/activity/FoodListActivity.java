@@ -19,12 +19,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import recyclerlistener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * @描述 美食列表
  */
-public class FoodListActivity extends BaseActivity implements OnAllListener {
+public class FoodListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerViewFood;
 
     private FoodAdp foodAdp;

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Detail screen for one food type: a pie chart header with summary texts, above a paged record

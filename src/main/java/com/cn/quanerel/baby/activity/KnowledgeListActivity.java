@@ -18,13 +18,13 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import listener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of articles for one classification passed as an extra. Tapping an item opens
  * KnowledgeDetailActivity with that item as its extra.
  */
-public class KnowledgeListActivity extends BaseActivity implements OnAllListener {
+public class KnowledgeListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private IRecyclerView recyclerView;
 

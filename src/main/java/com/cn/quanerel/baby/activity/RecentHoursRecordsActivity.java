@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.OnRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 public class RecentHoursRecordsActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
     // 控件

@@ -25,9 +25,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class RecordHistoryActivity extends BaseActivity implements a_2 {
+public class RecordHistoryActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private HistoryConditionInfo historyConditionInfo;
     private Integer type;

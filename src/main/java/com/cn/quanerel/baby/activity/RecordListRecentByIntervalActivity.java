@@ -25,9 +25,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class RecordListRecentByIntervalActivity extends BaseActivity implements a_2 {
+public class RecordListRecentByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private int type;
     private List<RecordInfo> recordInfoList;

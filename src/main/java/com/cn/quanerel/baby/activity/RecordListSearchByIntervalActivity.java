@@ -25,13 +25,13 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists records between the begin and end times of a SearchCondition passed in the intent. It
  * pages through the recycler view and patches the list on record edit and delete events.
  */
-public class RecordListSearchByIntervalActivity extends BaseActivity implements RefreshLoadMoreListener {
+public class RecordListSearchByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordTimeIntervalAdp recordTimeIntervalAdp;
     private List<RecordInfo> recordInfoList;

@@ -26,14 +26,14 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists today's records of one type, paging through the recycler view and patching the list on
  * record edit and delete events. Type 100100 goes to the foods endpoints with a fixed title. Every
  * other type goes to the by-type endpoints with its title from Const.TYPE_MAP.
  */
-public class RecordListTodayByIntervalActivity extends BaseActivity implements RefreshLoadMoreListener {
+public class RecordListTodayByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordTimeIntervalAdp recordTimeIntervalAdp;
     private List<RecordInfo> recordInfoList;

@@ -31,13 +31,13 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import listener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Results screen: a statistics header on top of a paged record list, both for the SearchCondition
  * passed in the intent.
  */
-public class SeniorSearchResultActivity extends BaseActivity implements OnAllListener {
+public class SeniorSearchResultActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
 
     private SearchCondition searchCondition;

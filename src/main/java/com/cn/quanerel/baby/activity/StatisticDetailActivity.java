@@ -35,14 +35,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Shows a chart and a paged list of records of one type for a date range. The range starts from
  * setCalendar(6) and can be changed in a calendar dialog. Every change reloads the statistics
  * first, then the records.
  */
-public class StatisticDetailActivity extends BaseLineChartActivity implements View.OnClickListener, CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener, a_2 {
+public class StatisticDetailActivity extends BaseLineChartActivity implements View.OnClickListener, CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener, OnRefreshLoadMoreListener {
     private CalendarView calendarView;
     private TextView txtRange, txtRangeCalendar, txtDateCalendar;
     private IRecyclerView recyclerView;

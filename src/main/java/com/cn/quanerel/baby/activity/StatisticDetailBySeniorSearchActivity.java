@@ -28,13 +28,13 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Same chart and record list as StatisticDetailActivity, but the type and date range come fixed
  * from a SearchCondition extra and cannot be changed on this screen.
  */
-public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity implements a_2 {
+public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordAdp recordAdp;
     private List<RecordInfo> recordInfoList;

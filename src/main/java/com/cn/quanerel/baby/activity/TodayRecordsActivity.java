@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import refreshlistener.OnRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows today's per-type record counts in a 3-column grid. It reloads on pull-to-refresh and on

@@ -24,13 +24,13 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import refresh.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Collected recipes, paged through IRecyclerView. It loads lazily on first visibility and drops
  * items when event 1012 reports a removed collection.
  */
-public class FoodCollectFragment extends BaseFragment implements OnAllListener {
+public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private IRecyclerView recyclerViewFood;
     private FoodAdp foodAdp;

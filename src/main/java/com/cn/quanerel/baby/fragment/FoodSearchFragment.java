@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Search results for food recipes, paged through the IRecyclerView's page counters.
  */
-public class FoodSearchFragment extends BaseSearchFragment implements a_2 {
+public class FoodSearchFragment extends BaseSearchFragment implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private List<FoodInfo> foodInfoList;
     private FoodAdp foodAdp;

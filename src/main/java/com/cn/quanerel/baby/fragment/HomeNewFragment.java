@@ -85,9 +85,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class HomeNewFragment extends BaseFragment implements View.OnClickListener, OnAllListener {
+public class HomeNewFragment extends BaseFragment implements View.OnClickListener, OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private List<RecordInfo> recordInfoList;
     private RecordAdp recordAdp;

@@ -24,12 +24,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import refresh.OnLoadMoreRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's collected knowledge items, with paging and pull to refresh.
  */
-public class KnowledgeCollectFragment extends BaseFragment implements OnLoadMoreRefreshListener {
+public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private KnowledgeListAdp knowledgeListAdp;
     private List<KnowledgeInfo> knowledgeInfoList;

@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class KnowledgeSearchFragment extends BaseSearchFragment implements a_2 {
+public class KnowledgeSearchFragment extends BaseSearchFragment implements OnRefreshLoadMoreListener {
 
     private IRecyclerView recyclerView;
     private List<KnowledgeInfo> knowledgeInfoList;

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
-import k1.d_2;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 public abstract class SZContinuePayManageActivity extends SZBaseActivity implements SZInterfaceActivity {
 
@@ -61,7 +61,7 @@ public abstract class SZContinuePayManageActivity extends SZBaseActivity impleme
 
     @Override
     protected void onBindChildListeners() {
-        recyclerView.setOnRefreshListener(new d_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh() {
