@@ -326,7 +326,7 @@ public class FoodsStatisticFragment extends BaseBarChartFragment{
             if(recyclerView.getHeaderContainer()!=null){
                 recyclerView.getHeaderContainer().removeAllViews();
             }
-            recyclerView.m(header);
+            recyclerView.addHeaderView(header);
 
             radioBtnCount.setText("喂养次数");
             txtCountOnly.setText("次数");

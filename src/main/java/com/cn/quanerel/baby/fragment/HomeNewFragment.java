@@ -236,8 +236,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         header.findViewById(R.id.viewSpace).getLayoutParams().height = getStatusBarHeight();
         rltTitleBaby.setPadding(0, getStatusBarHeight(), 0, 0);
         SZIRecyclerViewUtil.setVerticalLinearLayoutManager(getActivity(), recyclerView, android.R.color.transparent, 0);
-        recyclerView.m(header);
-        recyclerView.m(viewBannerVideoVip);
+        recyclerView.addHeaderView(header);
+        recyclerView.addHeaderView(viewBannerVideoVip);
         registEventBus();
         judgeStatus(true);
         imageLoader.load(imgSign, R.drawable.unsign);
