@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,18 +20,18 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists records between the begin and end times of a SearchCondition passed in the intent. It
  * pages through the recycler view and patches the list on record edit and delete events.
  */
-public class RecordListSearchByIntervalActivity extends BaseActivity implements RefreshLoadMoreListener {
+public class RecordListSearchByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordTimeIntervalAdp recordTimeIntervalAdp;
     private List<RecordInfo> recordInfoList;
@@ -147,7 +147,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
                 recordInfoList = pageInfo.getData();
                 Util.setRecordTargetTimeBeforeList(recordInfoList);
                 recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.txt_empty_record_only);
-                recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -161,7 +161,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
         });
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Event 1008 carries an edited RecordInfo that replaces the entry with the same record id.
         // A record not already listed is not added.

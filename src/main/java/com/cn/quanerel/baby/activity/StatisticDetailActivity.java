@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,21 +28,21 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.CalendarView;
 
-import i4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Shows a chart and a paged list of records of one type for a date range. The range starts from
  * setCalendar(6) and can be changed in a calendar dialog. Every change reloads the statistics
  * first, then the records.
  */
-public class StatisticDetailActivity extends BaseLineChartActivity implements View.OnClickListener, CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener, a_2 {
+public class StatisticDetailActivity extends BaseLineChartActivity implements View.OnClickListener, CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener, OnRefreshLoadMoreListener {
     private CalendarView calendarView;
     private TextView txtRange, txtRangeCalendar, txtDateCalendar;
     private IRecyclerView recyclerView;
@@ -230,7 +230,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                     setCalendar(29);
                     // Calendar.MONTH is zero-based, so one is added: March is 2 and is passed as
                     // 3.
-                    StatisticDetailActivity.this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+                    StatisticDetailActivity.this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     // Called directly so txtDateCalendar shows the start month of the new range.
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
@@ -242,7 +242,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     setCalendar(89);
-                    StatisticDetailActivity.this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+                    StatisticDetailActivity.this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                             calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
                     onMonthChange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1);
                     alertWidget.close();
@@ -261,8 +261,8 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
             alertWidget.setView(calendarView);
             this.calendarView.setOnCalendarRangeSelectListener(this);
             this.calendarView.setOnMonthChangeListener(this);
-            this.calendarView.m(2019, 1, 1, calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
-            this.calendarView.n(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
+            this.calendarView.setRange(2019, 1, 1, calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
+            this.calendarView.setSelectCalendarRange(calendarBeforeSystem.get(Calendar.YEAR), calendarBeforeSystem.get(Calendar.MONTH) + 1, calendarBeforeSystem.get(Calendar.DATE),
                     calendarNowSystem.get(Calendar.YEAR), calendarNowSystem.get(Calendar.MONTH) + 1, calendarNowSystem.get(Calendar.DATE));
         }
         alertWidget.show();
@@ -290,8 +290,8 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
         // An empty selection leaves the previous range and data in place.
         if (list == null || list.size() == 0) return;
         // The first and last entries of the selection become the range ends.
-        calendarBeforeSystem.setTime(new Date(list.get(0).j()));
-        calendarNowSystem.setTime(new Date(list.get(list.size() - 1).j()));
+        calendarBeforeSystem.setTime(new Date(list.get(0).getTimeInMillis()));
+        calendarNowSystem.setTime(new Date(list.get(list.size() - 1).getTimeInMillis()));
         startDate = Util.getTimeAllData(SZDateUtil.getOneDateBegin(calendarBeforeSystem.getTime()));
         stopDate = Util.getTimeAllData(SZDateUtil.getOneDateEnd(calendarNowSystem.getTime()));
         txtRange.setText(String.format("%s 至 %s", Util.getCalendarDateShow(calendarBeforeSystem), Util.getCalendarDateShow(calendarNowSystem)));
@@ -355,7 +355,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
         });
     }
 
-    @b8.Subscribe
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Both events reload the current range with the loading bar shown.
         switch (event.getEvent()) {

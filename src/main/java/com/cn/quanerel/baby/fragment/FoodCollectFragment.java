@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.fragment;
 
 import android.view.View;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,18 +19,18 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import refresh.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Collected recipes, paged through IRecyclerView. It loads lazily on first visibility and drops
  * items when event 1012 reports a removed collection.
  */
-public class FoodCollectFragment extends BaseFragment implements OnAllListener {
+public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     private IRecyclerView recyclerViewFood;
     private FoodAdp foodAdp;

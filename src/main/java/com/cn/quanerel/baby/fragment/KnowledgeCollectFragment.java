@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.fragment;
 
 import android.view.View;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,17 +19,17 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import refresh.OnLoadMoreRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's collected knowledge items, with paging and pull to refresh.
  */
-public class KnowledgeCollectFragment extends BaseFragment implements OnLoadMoreRefreshListener {
+public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private KnowledgeListAdp knowledgeListAdp;
     private List<KnowledgeInfo> knowledgeInfoList;

@@ -1,6 +1,6 @@
 package com.cn.quanerel.baby.util;
 
-import a7.PropertyAnimator;
+import android.animation.ObjectAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,6 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.util.SZXmlUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.haibin.calendarview.CalendarDay;
 
 import java.lang.reflect.Method;
 import java.text.ParseException;
@@ -160,7 +159,7 @@ public class Util extends SZUtil {
         return changedDate;
     }
 
-    public static void endRound(PropertyAnimator animator) {
+    public static void endRound(ObjectAnimator animator) {
         if (animator != null) {
             try {
                 animator.cancel();
@@ -295,9 +294,9 @@ public class Util extends SZUtil {
      * @param calendarDay
      * @return
      */
-    public static String getCalendarDateShow(CalendarDay calendarDay) {
+    public static String getCalendarDateShow(com.haibin.calendarview.Calendar calendarDay) {
         int year = calendarDay.getYear();
-        // The month is written exactly as CalendarDay gives it, with no +1, unlike the Calendar
+        // The month is written exactly as the calendar view gives it, with no +1, unlike the Calendar
         // overload below.
         int month = calendarDay.getMonth();
         int day = calendarDay.getDay();
@@ -2184,10 +2183,10 @@ public class Util extends SZUtil {
         }
     }
 
-    public static PropertyAnimator startRound(View view) {
+    public static ObjectAnimator startRound(View view) {
         // Rotates to 360 degrees in 500 ms with constant speed and repeats without end, so it must
         // be stopped with endRound, which accepts null.
-        PropertyAnimator animator = PropertyAnimator.ofFloat(view, "rotation", 360f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 360f);
         animator.setDuration(500);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);//无限循环
