@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseActivity;
@@ -17,7 +17,7 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 
-import i4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +132,6 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 
-		EventBus.c().k(new CommonEvent(1010, resultList));
+		EventBus.getDefault().post(new CommonEvent(1010, resultList));
 	}
 }

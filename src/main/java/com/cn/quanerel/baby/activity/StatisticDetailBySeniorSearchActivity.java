@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,18 +23,18 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Same chart and record list as StatisticDetailActivity, but the type and date range come fixed
  * from a SearchCondition extra and cannot be changed on this screen.
  */
-public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity implements a_2 {
+public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordAdp recordAdp;
     private List<RecordInfo> recordInfoList;
@@ -177,7 +177,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
         }
     }
 
-    @b8.Subscribe
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
             case 1008:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,8 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapterlistener.OnItemClickListener;
-import refreshlistener.OnRefreshListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows today's per-type record counts in a 3-column grid. It reloads on pull-to-refresh and on
