@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,14 +20,14 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class RecordListRecentByIntervalActivity extends BaseActivity implements a_2 {
+public class RecordListRecentByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private int type;
     private List<RecordInfo> recordInfoList;
@@ -81,7 +81,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
         onReloadData(false);
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
             case 1008:
@@ -274,7 +274,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             recordInfoList = pageInfo.getData();
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_recent_hours_records);
-                            recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                            recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // adapter positions include the recycler view's two header rows
@@ -312,7 +312,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             recordInfoList = pageInfo.getData();
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_recent_hours_records);
-                            recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                            recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // adapter positions include the recycler view's two header rows

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cn.quanerel.baby.R;
@@ -31,9 +31,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Edit screen for an existing sleep record. It loads begin and end from the passed record, lets
@@ -175,12 +175,12 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 }
             }).setDate(selectedDate)
                     .setType(new boolean[]{true, true, true, true, true, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary))
                     .build();
         }
-        pvBeginTime.w(true);
+        pvBeginTime.show(true);
     }
 
     public void showEndTimePicker() {
@@ -203,12 +203,12 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 }
             }).setDate(selectedDate)
                     .setType(new boolean[]{true, true, true, true, true, false})
-                    .q(getResources().getColor(R.color.colorPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .m(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setSubmitColor(getResources().getColor(R.color.txtColorInPrimary))
                     .build();
         }
-        pvEndTime.w(true);
+        pvEndTime.show(true);
     }
 
     private TimePickerView pvBeginTime;
@@ -281,7 +281,7 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 // This expects the fresh list in the response to hold at least one record; get(0)
                 // throws on an empty list. The first record is posted as the saved result.
                 RecordInfo recordInfo = ((List<RecordInfo>) result.getFresh()).get(0);
-                EventBus.getDefault().k(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
                 SZToast.success(getString(R.string.success_save));
                 FavourableCommentUtil.setUsed();
                 finish();
