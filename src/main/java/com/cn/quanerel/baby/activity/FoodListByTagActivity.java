@@ -15,16 +15,16 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import recyclerlistener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * @描述 美食列表
  */
-public class FoodListByTagActivity extends BaseActivity implements OnAllListener {
+public class FoodListByTagActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerViewFood;
 
     private FoodAdp foodAdp;

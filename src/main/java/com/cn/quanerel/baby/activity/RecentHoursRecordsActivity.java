@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.OnRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 public class RecentHoursRecordsActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
     // 控件
@@ -134,7 +134,7 @@ public class RecentHoursRecordsActivity extends BaseActivity implements View.OnC
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         }
         recentHoursRecordAdp = new RecentHoursRecordAdp(this, statisticInfoList, R.string.empty_recent_hours_records);
-        recentHoursRecordAdp.setOnItemClickListener(new listener.OnItemClickListener() {
+        recentHoursRecordAdp.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is shifted by 2 to index statisticInfoList. The adapter counts two

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,13 +21,13 @@ import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import k1.a_2;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class RecordHistoryActivity extends BaseActivity implements a_2 {
+public class RecordHistoryActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     private HistoryConditionInfo historyConditionInfo;
     private Integer type;
@@ -117,11 +117,11 @@ public class RecordHistoryActivity extends BaseActivity implements a_2 {
                         // grown list.
                         recordInfoList = pageInfo.getData();
                         recordAdp = new RecordAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_record_history);
-                        recordAdp.setOnItemClickListener(new d_2() {
+                        recordAdp.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // adapter positions include the recycler view's two header rows
-                                c_2.c().k(new CommonEvent(1014, recordInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(1014, recordInfoList.get(position - 2)));
                                 // Selecting a record always ends the history screen.
                                 finish();
                             }

@@ -2,7 +2,7 @@ package com.cn.quanerel.baby.activity;
 
 import android.view.View;
 
-import b8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,19 +21,19 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
 /**
  * Lists today's records of one type, paging through the recycler view and patching the list on
  * record edit and delete events. Type 100100 goes to the foods endpoints with a fixed title. Every
  * other type goes to the by-type endpoints with its title from Const.TYPE_MAP.
  */
-public class RecordListTodayByIntervalActivity extends BaseActivity implements RefreshLoadMoreListener {
+public class RecordListTodayByIntervalActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private RecordTimeIntervalAdp recordTimeIntervalAdp;
     private List<RecordInfo> recordInfoList;
@@ -171,7 +171,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements R
                     recordInfoList = pageInfo.getData();
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_today_records);
-                    recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                    recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -203,7 +203,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements R
                     recordInfoList = pageInfo.getData();
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     recordTimeIntervalAdp = new RecordTimeIntervalAdp(getActivity(), Util.resetRecordList(recordInfoList), R.string.empty_today_records);
-                    recordTimeIntervalAdp.setOnItemClickListener(new d_2() {
+                    recordTimeIntervalAdp.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -218,7 +218,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements R
         }
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Event 1008 carries an edited RecordInfo that replaces the entry with the same record id.
         // A record not already listed is not added.

@@ -1,6 +1,6 @@
 package com.cn.quanerel.baby.fragment;
 
-import anim.LoadingAnim;
+import android.animation.ObjectAnimator;
 
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -85,14 +85,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnAllListener;
+import com.aspsine.irecyclerview.OnRefreshLoadMoreListener;
 
-public class HomeNewFragment extends BaseFragment implements View.OnClickListener, OnAllListener {
+public class HomeNewFragment extends BaseFragment implements View.OnClickListener, OnRefreshLoadMoreListener {
     private IRecyclerView recyclerView;
     private List<RecordInfo> recordInfoList;
     private RecordAdp recordAdp;
     private View header;
-    private LoadingAnim loadingAnim;
+    private ObjectAnimator loadingAnim;
     //Banner视图
     private View viewBanner, viewBannerVideoVip;
     private VersionUpdate versionUpdate;
@@ -236,8 +236,8 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         header.findViewById(R.id.viewSpace).getLayoutParams().height = getStatusBarHeight();
         rltTitleBaby.setPadding(0, getStatusBarHeight(), 0, 0);
         SZIRecyclerViewUtil.setVerticalLinearLayoutManager(getActivity(), recyclerView, android.R.color.transparent, 0);
-        recyclerView.m(header);
-        recyclerView.m(viewBannerVideoVip);
+        recyclerView.addHeaderView(header);
+        recyclerView.addHeaderView(viewBannerVideoVip);
         registEventBus();
         judgeStatus(true);
         imageLoader.load(imgSign, R.drawable.unsign);
