@@ -140,7 +140,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
                     ctrlItemList.add(new CtrlItem(getString(R.string.txt_share_baby)));
                     ctrlItemList.add(new CtrlItem(getString(R.string.txt_baby_members)));
                     // A null owner id counts as not owned, so the quit entry is shown.
-                    if (babyInfo.getBabyOwnerId() != null && babyInfo.getBabyOwnerId().equals(getCurrentUser().getId())) {
+                    if (babyInfo.getBabyOwnerId() != null && babyInfo.getBabyOwnerId().equals(getUser().getId())) {
                         ctrlItemList.add(new CtrlItem(getString(R.string.txt_del)));
                     } else {
                         ctrlItemList.add(new CtrlItem("退出宝宝"));
@@ -171,7 +171,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
                             case 3: {
                                 // Ownership is checked again here, at click time, to choose
                                 // between the delete and quit dialogs.
-                                if (babyInfo.getBabyOwnerId() != null && babyInfo.getBabyOwnerId().equals(getCurrentUser().getId())) {
+                                if (babyInfo.getBabyOwnerId() != null && babyInfo.getBabyOwnerId().equals(getUser().getId())) {
                                     showWarningAlert("确定删除？", "删除宝宝后将无法查看到该宝宝了，请谨慎操作！", new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {

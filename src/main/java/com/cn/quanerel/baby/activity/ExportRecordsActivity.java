@@ -148,7 +148,7 @@ public class ExportRecordsActivity extends BaseActivity implements View.OnClickL
             public void onResponseSuccess(String s) {
                 closeBar();
                 // The address joins the history only after the server accepts the export.
-                Util.putEmailHistory(getUser_2().getId(), email);
+                Util.putEmailHistory(getUser().getId(), email);
                 // If the response has no readable "quota" field, quota stays null and the
                 // concatenated message shows "null".
                 String quota = null;
@@ -182,7 +182,7 @@ public class ExportRecordsActivity extends BaseActivity implements View.OnClickL
      * The history row is hidden only for a null list; an empty non-null list still shows it.
      */
     private void initTags() {
-        final List<String> l = Util.getEmailHistoryList(getUser_2().getId());
+        final List<String> l = Util.getEmailHistoryList(getUser().getId());
         if (l != null) {
             findViewById(R.id.lltHistory).setVisibility(View.VISIBLE);
             // Positions index into the same list l handed to the labels view below.
