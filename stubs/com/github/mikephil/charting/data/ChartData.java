@@ -1,0 +1,96 @@
+/*
+ * Stand-in for MPAndroidChart's ChartData, written from this project's calls: the data sets of one
+ * chart, their x and y extent, and value-label settings applied to every data set.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.List;
+
+public abstract class ChartData<T extends IDataSet<? extends Entry>> {
+
+    private final List<T> dataSets;
+    private float xMin;
+    private float xMax;
+    private float yMin;
+    private float yMax;
+
+    public ChartData(List<T> dataSets) {
+        this.dataSets = dataSets;
+        notifyDataChanged();
+    }
+
+    public int getDataSetCount() {
+        return dataSets.size();
+    }
+
+    public T getDataSetByIndex(int index) {
+        return dataSets.get(index);
+    }
+
+    /**
+     * Recomputes the extent after entries were replaced.
+     */
+    public void notifyDataChanged() {
+        boolean any = false;
+        for (T set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                if (!any) {
+                    xMin = xMax = e.getX();
+                    yMin = yMax = e.getY();
+                    any = true;
+                }
+                xMin = Math.min(xMin, e.getX());
+                xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY());
+                yMax = Math.max(yMax, e.getY());
+            }
+        }
+        if (!any) {
+            xMin = xMax = yMin = yMax = 0f;
+        }
+    }
+
+    public float getXMin() {
+        return xMin;
+    }
+
+    public float getXMax() {
+        return xMax;
+    }
+
+    public float getYMin() {
+        return yMin;
+    }
+
+    public float getYMax() {
+        return yMax;
+    }
+
+    public void setValueTextSize(float size) {
+        for (T set : dataSets) {
+            set.setValueTextSize(size);
+        }
+    }
+
+    public void setValueTextColor(int color) {
+        for (T set : dataSets) {
+            set.setValueTextColor(color);
+        }
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        for (T set : dataSets) {
+            set.setValueFormatter(formatter);
+        }
+    }
+
+    public void setDrawValues(boolean enabled) {
+        for (T set : dataSets) {
+            set.setDrawValues(enabled);
+        }
+    }
+}
