@@ -1,0 +1,218 @@
+package com.cn.quanerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.cn.quanerel.activity.SZPushNoticeActivity;
+import com.cn.quanerel.retrofit.SZRetrofitManager;
+import com.cn.quanerel.retrofit.SZRetrofitResponseListener;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+/**
+ * The frame every screen stands on: the extra handed between screens, the state views and the
+ * requests that end with their screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SZBaseActivityTest.TestApp.class)
+public class SZBaseActivityTest {
+
+    public static class TestApp extends SZApp {
+        static String token;
+
+        @Override
+        public String getUserToken() {
+            return token;
+        }
+
+        @Override
+        public String getSZAppId() {
+            return "test";
+        }
+
+        @Override
+        public void synchronizationUserInfo() {
+        }
+    }
+
+    public static class Screen extends SZBaseActivity {
+        int loginClicks;
+
+        @Override
+        protected int onGetChildView() {
+            return R.layout.fragment_guide;
+        }
+
+        @Override
+        protected void onBindChildViews() {
+        }
+
+        @Override
+        protected void onBindChildListeners() {
+        }
+
+        @Override
+        protected void onChildViewCreated() {
+        }
+
+        @Override
+        public void onLoginBtnClick() {
+            loginClicks++;
+        }
+    }
+
+    public static class PushNoticeScreen extends SZPushNoticeActivity {
+        @Override
+        public int getBackImgLeft() {
+            return R.drawable.sz_shape_circle;
+        }
+
+        @Override
+        public void onChildViewCreatedPre() {
+        }
+    }
+
+    private static final AtomicInteger pushListCalls = new AtomicInteger();
+    private static HttpServer server;
+
+    /** The push list fails on the first call and answers one entry after that. */
+    private static void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/PushService/QueryPushConfigList", exchange -> {
+            String body = pushListCalls.getAndIncrement() == 0
+                    ? "{\"statusCode\":500,\"timeStamp\":1700000000,\"errorMsg\":\"服务繁忙\"}"
+                    : "{\"statusCode\":200,\"timeStamp\":1700000000,\"data\":\"[{\\\"appName\\\":\\\"系统通知\\\",\\\"apcType\\\":\\\"SYSTEM\\\",\\\"isClose\\\":false}]\"}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        SZRetrofitManager.getInstance().setAPI_SERVICE("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void extraReachesTheOpenedScreenUnderItsName() {
+        Screen from = Robolectric.buildActivity(Screen.class).setup().get();
+        ArrayList<Integer> pages = new ArrayList<>(Arrays.asList(1, 2, 3));
+        from.startActivity(pages, Screen.class);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(pages, intent.getSerializableExtra("Screen"));
+        Screen to = Robolectric.buildActivity(Screen.class, intent).setup().get();
+        assertEquals(pages, to.getSerializableExtra());
+
+        from.startActivity("https://example.org/page", Screen.class);
+        to = Robolectric.buildActivity(Screen.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("https://example.org/page", to.getStringExtra());
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoadsTheContent() throws Exception {
+        startServer();
+        pushListCalls.set(0);
+        PushNoticeScreen screen = Robolectric.buildActivity(PushNoticeScreen.class).setup().get();
+        View viewNetError = screen.findViewById(R.id.viewNetError);
+        waitFor(() -> viewNetError.getVisibility() == View.VISIBLE);
+        assertEquals("服务繁忙", ((TextView) screen.findViewById(R.id.txtErrorMsg)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.frameChild).getVisibility());
+
+        screen.findViewById(R.id.btnRetry).performClick();
+        LinearLayout list = screen.findViewById(R.id.lltPushNoticeList);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.GONE, viewNetError.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.frameChild).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.viewBar).getVisibility());
+        assertEquals("系统通知", ((TextView) list.findViewById(R.id.txtPushConfigName)).getText().toString());
+        assertTrue(((Switch) list.findViewById(R.id.switchPushConfigStatus)).isChecked());
+    }
+
+    @Test
+    public void emptyAndNotSignedInStatesCoverTheContent() {
+        TestApp.token = null;
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.isShowEmpty(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.frameChild).getVisibility());
+
+        assertFalse(screen.isLogin(true));
+        assertEquals(1, screen.loginClicks);
+        screen.isShowLogin(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewUnLogin).getVisibility());
+        screen.findViewById(R.id.btnLogin).performClick();
+        assertEquals(2, screen.loginClicks);
+
+        TestApp.token = "token";
+        assertTrue(screen.isLogin(true));
+        assertEquals(2, screen.loginClicks);
+        screen.isShowContent(true);
+        assertEquals(View.GONE, screen.findViewById(R.id.viewUnLogin).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.frameChild).getVisibility());
+    }
+
+    @Test
+    public void requestsEndWithTheirScreen() {
+        SZRetrofitResponseListener listener = new SZRetrofitResponseListener() {
+            @Override
+            public void onSuccess(String data) {
+            }
+
+            @Override
+            public void onWebServiceError(int statusCode, String errorId, String errorMsg) {
+            }
+
+            @Override
+            public void onNetError(int code, String msg) {
+            }
+        };
+        AtomicBoolean closedDisposed = new AtomicBoolean();
+        AtomicBoolean openDisposed = new AtomicBoolean();
+        ActivityController<Screen> closed = Robolectric.buildActivity(Screen.class).setup();
+        Screen open = Robolectric.buildActivity(Screen.class).setup().get();
+        closed.get().request(Observable.never().doOnDispose(() -> closedDisposed.set(true)), listener);
+        open.request(Observable.never().doOnDispose(() -> openDisposed.set(true)), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        closed.pause().stop().destroy();
+        assertTrue(closedDisposed.get());
+        assertFalse(openDisposed.get());
+    }
+}
