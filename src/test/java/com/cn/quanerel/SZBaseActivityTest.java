@@ -2,6 +2,7 @@ package com.cn.quanerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.cn.quanerel.activity.SZGuideActivity;
 import com.cn.quanerel.activity.SZPushNoticeActivity;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.retrofit.SZRetrofitResponseListener;
@@ -87,6 +91,18 @@ public class SZBaseActivityTest {
         }
     }
 
+    public static class GuideScreen extends SZGuideActivity {
+        @Override
+        public ArrayList<Integer> getBgResList() {
+            return null;
+        }
+
+        @Override
+        public Class getHomeActivity() {
+            return Screen.class;
+        }
+    }
+
     public static class PushNoticeScreen extends SZPushNoticeActivity {
         @Override
         public int getBackImgLeft() {
@@ -132,16 +148,18 @@ public class SZBaseActivityTest {
     @Test
     public void extraReachesTheOpenedScreenUnderItsName() {
         Screen from = Robolectric.buildActivity(Screen.class).setup().get();
-        ArrayList<Integer> pages = new ArrayList<>(Arrays.asList(1, 2, 3));
-        from.startActivity(pages, Screen.class);
+        ArrayList<Integer> pages = new ArrayList<>(Arrays.asList(R.mipmap.ic_empty, R.mipmap.ic_empty, R.mipmap.ic_empty));
+        from.startActivity(pages, GuideScreen.class);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(pages, intent.getSerializableExtra("Screen"));
-        Screen to = Robolectric.buildActivity(Screen.class, intent).setup().get();
-        assertEquals(pages, to.getSerializableExtra());
+        assertEquals(pages, intent.getSerializableExtra("GuideScreen"));
+        GuideScreen guide = Robolectric.buildActivity(GuideScreen.class, intent).setup().get();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertNull(shadowOf(guide).getNextStartedActivity());
 
-        from.startActivity("https://example.org/page", Screen.class);
-        to = Robolectric.buildActivity(Screen.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        assertEquals("https://example.org/page", to.getStringExtra());
+        // Without the extra (and no list of its own) the guide goes straight on to home.
+        guide = Robolectric.buildActivity(GuideScreen.class).setup().get();
+        assertEquals(Screen.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test
