@@ -55,10 +55,7 @@ public abstract class SZBaseActivity extends FragmentActivity {
         // Fragments a screen adds itself are not restored, or they would be added twice.
         super.onCreate(hasFragment() ? null : savedInstanceState);
         setContentView(R.layout.activity_sz_base);
-        frame = new SZFrame(findViewById(R.id.lltBase), v -> {
-            showBar();
-            onReloadData(false);
-        }, v -> onLoginBtnClick());
+        frame = new SZFrame(findViewById(R.id.lltBase), v -> onReloadData(false), v -> onLoginBtnClick());
         isShowTitle(isShowTitleInit());
         long delay = getDelayTimeOnLoadChildView();
         if (delay > 0) {

@@ -50,10 +50,7 @@ public abstract class SZBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View baseView = inflater.inflate(R.layout.activity_sz_base, container, false);
-        frame = new SZFrame(baseView, v -> {
-            showBar();
-            onReloadData(false);
-        }, v -> onLoginBtnClick());
+        frame = new SZFrame(baseView, v -> onReloadData(false), v -> onLoginBtnClick());
         frame.rltTitleBar.setVisibility(isShowTitleInit() ? View.VISIBLE : View.GONE);
         inflater.inflate(onGetChildView(), frame.frameChild, true);
         return baseView;
