@@ -206,6 +206,14 @@ public class IRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * The refresh header (row 0, empty until pulled) is in view at the top.
+     */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first == null || (getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop());
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -227,7 +235,7 @@ public class IRecyclerView extends RecyclerView {
                         downY = e.getY();
                     }
                     int pull = (int) (e.getY() - downY) / 2;
-                    if (pulled > 0 || (pull > 0 && !canScrollVertically(-1))) {
+                    if (pulled > 0 || (pull > 0 && atTop())) {
                         showRow(refreshHeader, Math.max(pull, 0), pull >= rowHeight ? "释放刷新" : "下拉刷新");
                         if (pull > 0) {
                             return true;
