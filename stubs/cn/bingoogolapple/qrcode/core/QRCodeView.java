@@ -1,8 +1,8 @@
 /*
- * Stand-in for BGAQRCode's QRCodeView, written from this project's calls. The camera preview is a
- * device, so this is a plain view: starting and stopping the camera and the spotting always
- * succeed, and no scan result arrives by itself. While spotting with the rect shown it draws the
- * scan frame.
+ * Stand-in for BGAQRCode's QRCodeView, written from this project's calls and with the member
+ * names they use. The camera preview is a device, so this is a plain view: starting and stopping
+ * the camera and the spotting always succeed, and no scan result arrives by itself. While spotting
+ * with the frame shown it draws the frame.
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -41,44 +41,51 @@ public abstract class QRCodeView extends View {
     }
 
     /**
-     * Switches the view to scanning QR codes, its only style here.
+     * Readies the view for QR codes, the only kind it takes here.
      */
-    public void changeToScanQRCodeStyle() {
+    public void c() {
         invalidate();
     }
 
     /**
-     * Starts spotting codes; there is no camera to open.
+     * Starts the camera and spotting, showing the scan frame.
      */
-    public void startSpot() {
+    public void y() {
+        spotting = true;
+        showRect = true;
+        invalidate();
+    }
+
+    /**
+     * Spots again, after a result was turned down.
+     */
+    public void x() {
         spotting = true;
         invalidate();
     }
 
     /**
-     * Starts spotting and shows the scan frame.
+     * Stops spotting, after a result was taken.
      */
-    public void startSpotAndShowRect() {
-        startSpot();
-        showRect = true;
-        invalidate();
-    }
-
-    public void stopSpot() {
+    public void A() {
         spotting = false;
         invalidate();
     }
 
-    public void stopCamera() {
-        stopSpot();
+    /**
+     * Stops spotting and the camera and hides the frame.
+     */
+    public void z() {
+        spotting = false;
         showRect = false;
+        invalidate();
     }
 
     /**
-     * Releases the camera and forgets the delegate.
+     * Releases the view for good: stops it and forgets the delegate.
      */
-    public void onDestroy() {
-        stopCamera();
+    public void k() {
+        z();
         delegate = null;
     }
 
