@@ -25,16 +25,8 @@ public class BarChart extends BarLineChartBase<BarData> {
     private float highLightShadowOffset;
     private int colorHighLightShadow = Color.argb(60, 0, 0, 0);
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

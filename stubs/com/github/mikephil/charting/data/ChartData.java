@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's ChartData, written from this project's calls: the data sets of one
- * chart, their x and y extent, and value-label settings applied to every data set.
+ * chart, their x extent, and value-label settings applied to every data set.
  */
 package com.github.mikephil.charting.data;
 
@@ -14,8 +14,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     private final List<T> dataSets;
     private float xMin;
     private float xMax;
-    private float yMin;
-    private float yMax;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets;
@@ -31,7 +29,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     /**
-     * Recomputes the extent after entries were replaced.
+     * Recomputes the x extent after entries were replaced.
      */
     public void notifyDataChanged() {
         boolean any = false;
@@ -40,17 +38,14 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
                 Entry e = set.getEntryForIndex(i);
                 if (!any) {
                     xMin = xMax = e.getX();
-                    yMin = yMax = e.getY();
                     any = true;
                 }
                 xMin = Math.min(xMin, e.getX());
                 xMax = Math.max(xMax, e.getX());
-                yMin = Math.min(yMin, e.getY());
-                yMax = Math.max(yMax, e.getY());
             }
         }
         if (!any) {
-            xMin = xMax = yMin = yMax = 0f;
+            xMin = xMax = 0f;
         }
     }
 
@@ -60,14 +55,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public float getXMax() {
         return xMax;
-    }
-
-    public float getYMin() {
-        return yMin;
-    }
-
-    public float getYMax() {
-        return yMax;
     }
 
     public void setValueTextSize(float size) {

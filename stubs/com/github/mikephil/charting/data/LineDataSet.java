@@ -12,9 +12,6 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
-    /**
-     * How points are joined. Only straight segments are drawn.
-     */
     public enum Mode {
         LINEAR
     }
@@ -23,7 +20,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private boolean drawCircles = true;
     private int circleColor = Color.rgb(140, 234, 255);
     private boolean drawFilled;
-    private Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -45,8 +41,10 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.drawFilled = enabled;
     }
 
+    /**
+     * Points are always joined by straight segments, the one mode there is.
+     */
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     @Override
