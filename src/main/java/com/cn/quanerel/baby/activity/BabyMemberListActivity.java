@@ -15,11 +15,11 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
-import recyclerlistener.OnRefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows the members of one baby and lets a member be kicked out after a confirmation dialog.

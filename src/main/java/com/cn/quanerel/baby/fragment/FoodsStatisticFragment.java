@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +33,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class FoodsStatisticFragment extends BaseBarChartFragment{
             if(recyclerView.getHeaderContainer()!=null){
                 recyclerView.getHeaderContainer().removeAllViews();
             }
-            recyclerView.m(header);
+            recyclerView.addHeaderView(header);
 
             radioBtnCount.setText("喂养次数");
             txtCountOnly.setText("次数");
