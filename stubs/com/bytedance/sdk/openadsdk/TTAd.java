@@ -30,13 +30,16 @@ public interface TTAd {
     void destroy();
 
     interface InteractionListener {
-        void onAdShow();
+        default void onAdShow() {
+        }
 
-        void onAdClose();
+        default void onAdClose() {
+        }
 
         /**
          * Reward videos only: whether the watch earned the reward.
          */
-        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+        default void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+        }
     }
 }
