@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
@@ -28,6 +27,26 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cn.quanerel.SZManager;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.cn.quanerel.bean.MaterialsInfo;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -256,6 +275,118 @@ public class SZUtil {
                 }
             }
         });
+    }
+
+    public static void showBigImg(Activity activity, String url, ImageView srcImageView) {
+        showBigImg(activity, 0, Collections.singletonList(url), srcImageView, null);
+    }
+
+    public static void showBigImg(Activity activity, int index, List<String> urls, ImageView srcImageView, List<ImageView> srcImageViews) {
+        showBigImg(activity, index, urls, srcImageView, srcImageViews, true, true);
+    }
+
+    /**
+     * Shows the pictures full screen from the one at index, swiped through; a tap closes the
+     * viewer. isCanSave lets a long press save the picture shown, isShowIndex shows "2/5".
+     */
+    public static void showBigImg(final Activity activity, int index, final List<String> urls, ImageView srcImageView,
+                                  List<ImageView> srcImageViews, final boolean isCanSave, boolean isShowIndex) {
+        if (activity == null || !SZValidatorUtil.isValidList(urls)) {
+            return;
+        }
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(activity);
+        root.setBackgroundColor(Color.BLACK);
+        ViewPager viewPager = new ViewPager(activity);
+        root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final TextView txtIndex = new TextView(activity);
+        txtIndex.setTextColor(Color.WHITE);
+        txtIndex.setVisibility(isShowIndex && urls.size() > 1 ? View.VISIBLE : View.GONE);
+        FrameLayout.LayoutParams indexParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        indexParams.bottomMargin = dip2px(30);
+        root.addView(txtIndex, indexParams);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return urls.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, final int position) {
+                ImageView imageView = new ImageView(activity);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Glide.with(activity).load(urls.get(position)).into(imageView);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                if (isCanSave) {
+                    imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            SaveNetPhotoUtil.savePhoto(activity, urls.get(position));
+                            return true;
+                        }
+                    });
+                }
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                txtIndex.setText((position + 1) + "/" + urls.size());
+            }
+        });
+        int start = Math.max(0, Math.min(index, urls.size() - 1));
+        txtIndex.setText((start + 1) + "/" + urls.size());
+        viewPager.setCurrentItem(start, false);
+        dialog.setContentView(root);
+        dialog.show();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    /**
+     * Fills the banner (a BGABanner) with one picture per material and hands clicks and page
+     * changes to the listeners; without materials the banner is hidden.
+     */
+    public static void setMaterialsBanner(Activity activity, View banner, List<MaterialsInfo> materialsInfoList, SZImageLoader imageLoader,
+                                          BGABanner.Delegate delegate, ViewPager.OnPageChangeListener onPageChangeListener) {
+        if (!SZValidatorUtil.isValidList(materialsInfoList)) {
+            banner.setVisibility(View.GONE);
+            return;
+        }
+        banner.setVisibility(View.VISIBLE);
+        List<View> views = new ArrayList<>();
+        for (MaterialsInfo materialsInfo : materialsInfoList) {
+            RelativeLayout item = new RelativeLayout(activity);
+            ImageView imageView = new ImageView(activity);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            item.addView(imageView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            imageLoader.load(imageView, materialsInfo.getImage());
+            views.add(item);
+        }
+        BGABanner bgaBanner = (BGABanner) banner;
+        bgaBanner.setData(views, materialsInfoList);
+        bgaBanner.setDelegate(delegate);
+        bgaBanner.setOnPageChangeListener(onPageChangeListener);
     }
 
     public static void openSystemWeb(Context context, String url) {
