@@ -113,6 +113,7 @@ public class AccountTest {
 
     @Before
     public void startBackend() throws Exception {
+        UserManager.getInstance().onDestroy();
         url = "http://127.0.0.1:" + BackendStub.start(0);
         useBackend(url);
     }
