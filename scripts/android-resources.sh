@@ -24,8 +24,13 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
   fi
 done
+old=$(cat "$T"/generated-sources/r/com/cn/quanerel/baby/R.java 2>/dev/null | md5sum)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" -F "$T/resources.ap_"
+# ids are inlined into the classes that read them: when they change, those classes are compiled anew
+if [ "$old" != "$(md5sum < "$T"/generated-sources/r/com/cn/quanerel/baby/R.java)" ] && [ -d "$T/classes/com/cn" ]; then
+  find "$T/classes/com/cn" "$T/classes/backendstub" -name '*.class' -delete 2>/dev/null || true
+fi
 # compiled here, so that the first commit's R.java, which the main compile leaves out, is not taken for it
 find "$T/generated-sources/r" -name R.java -print0 | xargs -0 javac --release 17 -nowarn -d "$T/classes"
 root=$(pwd)
