@@ -113,6 +113,8 @@ public class AccountTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Other tests in this process may have left a user in memory; this test's storage is empty.
+        UserManager.getInstance().onDestroy();
         url = "http://127.0.0.1:" + BackendStub.start(0);
         useBackend(url);
     }
