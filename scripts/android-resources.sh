@@ -24,7 +24,7 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
   fi
 done
-old=$(cat "$T"/generated-sources/r/com/cn/quanerel/baby/R.java 2>/dev/null | md5sum)
+old=$(cat "$T"/generated-sources/r/com/cn/quanerel/baby/R.java 2>/dev/null | md5sum || true)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" -F "$T/resources.ap_"
 # ids are inlined into the classes that read them: when they change, those classes are compiled anew
