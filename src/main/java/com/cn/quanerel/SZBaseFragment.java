@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cn.quanerel.permission.RequestPermissionHelper;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
+import com.cn.quanerel.retrofit.SZRetrofitResponseListener;
 import com.cn.quanerel.view.pop.FilterPop;
 import com.cn.quanerel.view.pop.common.CtrlItem;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
@@ -17,6 +18,8 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
+
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -217,6 +220,13 @@ public abstract class SZBaseFragment extends Fragment {
 
     public String getRequestTag() {
         return getClass().getName() + "@" + System.identityHashCode(this);
+    }
+
+    /**
+     * The request is tagged with this fragment, so it ends with it.
+     */
+    public void request(Observable observable, SZRetrofitResponseListener listener) {
+        SZRetrofitManager.getInstance().request(observable, getRequestTag(), listener);
     }
 
     public void cancelByTag(String tag) {
