@@ -32,7 +32,7 @@ public class UserInfoActivity extends SZUserInfoActivity {
     }
 
     @Override
-    public String getUserId() {
+    public String getUserId_2() {
         return MyApp.getInstance().getUserInfo().getId();
     }
 

@@ -127,6 +127,15 @@ public interface CommonRequest {
                                            @Field("recordTypeIds[0]") int recordType);
 
     /**
+     * 获取单一宝宝、时间段内指定类型记录（分页）
+     */
+    @FormUrlEncoded
+    @POST("/RecordService/GetRecordList?length=30&sortColumnList[0].columnSortType=DESC&sortColumnList[0].columnName=recordTargetTime")
+    Observable<String> getRecordList(@Field("page") int page, @Field("babyId") String babyId,
+                                     @Field("queryStartTime") String startTime, @Field("queryStopTime") String endTime,
+                                     @FieldMap Map<String, String> extras);
+
+    /**
      * 获取单一宝宝、指定类型记录
      *
      * @param babyId
