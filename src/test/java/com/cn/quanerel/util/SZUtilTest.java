@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cn.quanerel.TestSZApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +17,6 @@ import java.util.List;
  * The stored usage rules the home screen rests on, and the length a paged list reloads with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSZApp.class)
 public class SZUtilTest {
 
     @Test
