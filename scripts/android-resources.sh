@@ -33,9 +33,9 @@ if [ "$old" != "$(md5sum < "$T"/generated-sources/r/com/cn/quanerel/baby/R.java)
 fi
 # compiled here, so that the first commit's R.java, which the main compile leaves out, is not taken for it
 find "$T/generated-sources/r" -name R.java -print0 | xargs -0 javac --release 17 -nowarn -d "$T/classes"
-# The app was written against the public API. The platform jar also holds hidden Context.getUser() and
-# getUserId(), which own methods of those names (other return types) would wrongly override: the compile sees the
-# two classes with those members renamed away. process-classes deletes them again, so tests run on the real ones.
+# The app was written against the public API. The platform jar also holds hidden Context.getUser() (and
+# getUserId()), which BaseActivity's own getUser() (another return type) would wrongly override: the compile sees
+# the two classes with those members renamed away. process-classes deletes them again, so tests run on the real ones.
 aa=$(find "$1/org/robolectric/android-all" -name 'android-all-*.jar' | head -n 1)
 unzip -qo "$aa" android/content/Context.class android/content/ContextWrapper.class -d "$T/classes"
 perl -0777 -pi -e 's/getUser/getUsr_/g' "$T/classes/android/content/Context.class" "$T/classes/android/content/ContextWrapper.class"
