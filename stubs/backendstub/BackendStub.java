@@ -5,7 +5,7 @@
  * errorMsg}; app errors carry the app's codes. It also stands in for the object store the OSS SDK uploads to:
  * a PUT under an STS token it issued keeps the bytes, a GET serves them back. Catalogues (record types,
  * articles, recipes, milestone titles, VIP prices) come from data.json beside this file.
- * Start: BackendStub.start(port) / stop() from tests (port 0 = any free port), or main(port).
+ * Start: BackendStub.start(port) from the test app (port 0 = any free port; one backend per process), or main(port).
  */
 package backendstub;
 
@@ -73,13 +73,6 @@ public final class BackendStub {
             current = stub;
         }
         return server.getAddress().getPort();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -19,7 +19,9 @@ import com.cn.quanerel.activity.SZGuideActivity;
 import com.cn.quanerel.activity.SZPushNoticeActivity;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.retrofit.SZRetrofitResponseListener;
-import com.sun.net.httpserver.HttpServer;
+import com.cn.quanerel.retrofit.SZRequest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import backendstub.BackendStub;
 import io.reactivex.Observable;
 
 /**
@@ -62,6 +62,17 @@ public class SZBaseActivityTest {
 
         @Override
         public void synchronizationUserInfo() {
+        }
+
+        /** The requests go to the backend stand-in, one for the whole test process. */
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            try {
+                SZRetrofitManager.getInstance().setAPI_SERVICE("http://127.0.0.1:" + BackendStub.start(0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -114,27 +125,8 @@ public class SZBaseActivityTest {
         }
     }
 
-    private static final AtomicInteger pushListCalls = new AtomicInteger();
-    private static HttpServer server;
-
-    /** The push list fails on the first call and answers one entry after that. */
-    private static void startServer() throws Exception {
-        if (server != null) {
-            return;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/PushService/QueryPushConfigList", exchange -> {
-            String body = pushListCalls.getAndIncrement() == 0
-                    ? "{\"statusCode\":500,\"timeStamp\":1700000000,\"errorMsg\":\"服务繁忙\"}"
-                    : "{\"statusCode\":200,\"timeStamp\":1700000000,\"data\":\"[{\\\"appName\\\":\\\"系统通知\\\",\\\"apcType\\\":\\\"SYSTEM\\\",\\\"isClose\\\":false}]\"}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        SZRetrofitManager.getInstance().setAPI_SERVICE("http://127.0.0.1:" + server.getAddress().getPort());
+    private static JsonElement data(Observable<String> call) {
+        return JsonParser.parseString(call.blockingFirst()).getAsJsonObject().get("data");
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -164,21 +156,23 @@ public class SZBaseActivityTest {
 
     @Test
     public void failedLoadShowsErrorAndRetryLoadsTheContent() throws Exception {
-        startServer();
-        pushListCalls.set(0);
+        TestApp.token = null;
         PushNoticeScreen screen = Robolectric.buildActivity(PushNoticeScreen.class).setup().get();
         View viewNetError = screen.findViewById(R.id.viewNetError);
         waitFor(() -> viewNetError.getVisibility() == View.VISIBLE);
-        assertEquals("服务繁忙", ((TextView) screen.findViewById(R.id.txtErrorMsg)).getText().toString());
+        assertEquals("请先登录", ((TextView) screen.findViewById(R.id.txtErrorMsg)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.frameChild).getVisibility());
 
+        SZRequest szRequest = SZRetrofitManager.getInstance().getSZRequest();
+        String authCode = data(szRequest.loginThirdV2("WECHAT", "wx-frame")).getAsString();
+        TestApp.token = data(szRequest.getTokenByCode(authCode)).getAsJsonObject().get("token").getAsString();
         screen.findViewById(R.id.btnRetry).performClick();
         LinearLayout list = screen.findViewById(R.id.lltPushNoticeList);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, viewNetError.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.frameChild).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.viewBar).getVisibility());
-        assertEquals("系统通知", ((TextView) list.findViewById(R.id.txtPushConfigName)).getText().toString());
+        assertEquals("记录提醒", ((TextView) list.findViewById(R.id.txtPushConfigName)).getText().toString());
         assertTrue(((Switch) list.findViewById(R.id.switchPushConfigStatus)).isChecked());
     }
 
