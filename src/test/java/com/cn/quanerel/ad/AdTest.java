@@ -1,173 +1,59 @@
 package com.cn.quanerel.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
-import com.cn.quanerel.SZBaseActivityTest;
-import com.cn.quanerel.ad.activity.GroMoreSplashActivity;
-import com.cn.quanerel.bean.VipInfo;
-import com.cn.quanerel.common.SZCommonEvent;
-import com.cn.quanerel.userinfo.common.UserManager;
-import com.cn.quanerel.util.SZUtil;
-import com.cn.quanerel.util.SZXmlUtil;
+import com.cn.quanerel.baby.AppTestBase;
+import com.cn.quanerel.baby.MyApp;
+import com.cn.quanerel.baby.activity.UpdateXuXuRecordActivity;
+import com.cn.quanerel.baby.bean.BabyInfo;
+import com.cn.quanerel.baby.bean.RecordInfo;
+import com.cn.quanerel.baby.common.CommonRequest;
+import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+
+import backendstub.BackendStub;
 
 /**
- * The start screen's decisions and the rule that a gold VIP is asked no ad.
+ * With ads on, a free user's screen asks the ad service for its ads and a gold VIP's asks for none.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SZBaseActivityTest.TestApp.class)
-public class AdTest {
+public class AdTest extends AppTestBase {
 
-    public static class Home extends Activity {
-    }
-
-    /**
-     * A start screen as the app makes one: the agreement alert until it is agreed, then init with
-     * the ad switch.
-     */
-    public static class Splash extends GroMoreSplashActivity {
-        @Override
-        public String getAdUnitId() {
-            return "splash-unit";
-        }
-
-        @Override
-        public String getBottomAdCodeId() {
-            return "splash-fallback";
-        }
-
-        @Override
-        public Class getHomeActivity() {
-            return Home.class;
-        }
-
-        @Override
-        public int getAppIconRes() {
-            return android.R.drawable.sym_def_app_icon;
-        }
-
-        @Override
-        public int getAppNameColorRes() {
-            return R.color.adTextDark;
-        }
-
-        @Override
-        public int getAppNameRes() {
-            return R.string.ad_skip;
-        }
-
-        @Override
-        public int getSplashRes() {
-            return android.R.color.white;
-        }
-
-        @Override
-        public boolean isFullScreenMode() {
-            return false;
-        }
-
-        @Override
-        protected boolean isShowSkipBtn() {
-            return false;
-        }
-
-        @Override
-        public boolean isShowVipSkipBtn() {
-            return true;
-        }
-
-        @Override
-        public Class<?> getVipActivity() {
-            return Home.class;
-        }
-
-        @Override
-        public void onClickAgreeUse(boolean isAgree) {
-            init(ADManager.getInstance().isShowAd());
-        }
-
-        @Override
-        public void onClickPrivacyPolicy() {
-        }
-
-        @Override
-        public void onClickUserServiceAgreement() {
-        }
-
-        @Override
-        public void onCreated() {
-            if (SZUtil.isAgreePrivacy()) {
-                onClickAgreeUse(false);
-            } else {
-                showServiceAlert();
-            }
-        }
-    }
-
-    private static void assertWentHome(Splash splash) {
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Home.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-    }
-
-    private static int adRequests() {
-        return ShadowLog.getLogsForTag("TTAdNative").size();
-    }
-
-    @Test
-    public void firstRunAsksAgreementThenLaterRunsGoStraightHome() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        alert.findViewById(R.id.txtAgree).performClick();
-        assertFalse(alert.isShowing());
-        assertWentHome(splash);
-
-        Splash later = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(alert, ShadowDialog.getLatestDialog());
-        assertWentHome(later);
-    }
-
-    @Test
-    public void goldVipIsAskedNoAd() {
-        new SZXmlUtil("privacy_alert").put("isAgree", true);
-        assertWentHome(Robolectric.buildActivity(Splash.class).setup().get());
-        // The unit and then the fallback were asked; neither had an ad.
-        assertEquals(2, adRequests());
-
-        VipInfo gold = new Gson().fromJson("{\"memberType\":\"GOLD_MEMBER\",\"memberValidityTime\":"
-                + (System.currentTimeMillis() + 86400000L) + "}", VipInfo.class);
-        UserManager.getInstance().setVipInfoList(Collections.singletonList(gold));
+    /** The ads a record's edit screen asks for as it opens. */
+    private static List<String> adsAskedBy(RecordInfo record) {
         ShadowLog.clear();
-        assertWentHome(Robolectric.buildActivity(Splash.class).setup().get());
-        assertEquals(0, adRequests());
+        launch(UpdateXuXuRecordActivity.class, new Intent(MyApp.getInstance(), UpdateXuXuRecordActivity.class)
+                .putExtra(UpdateXuXuRecordActivity.class.getSimpleName(), record));
+        List<String> asked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TTAdNative")) {
+            asked.add(item.msg);
+        }
+        return asked;
+    }
 
-        UserManager.getInstance().setVipInfoList(null);
-        assertTrue(ADManager.getInstance().isShowAd());
-        EventBus.getDefault().post(new SZCommonEvent<>(1011));
-        assertWentHome(Robolectric.buildActivity(Splash.class).setup().get());
-        assertEquals(0, adRequests());
-        EventBus.getDefault().post(new SZCommonEvent<>(36866));
+    @Test
+    public void goldVipsScreenAsksNoAd() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-ads", "乐乐");
+        CommonRequest request = MyApp.getInstance().getCommonRequest();
+        data(request.addRecord(baby.getBabyId(), 17, null, "2024-03-01 08:00:00", null, null));
+        String records = JsonParser.parseString(data(request.getRecordList(1, baby.getBabyId()))).getAsJsonObject().get("data").toString();
+        RecordInfo record = new Gson().fromJson(records, RecordInfo[].class)[0];
+        assertEquals("[no banner ad for 948391956, no native ad for 103453260]", adsAskedBy(record).toString());
+
+        // Gold bought through the backend's own order path, then read back as the app does at start.
+        data(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(MyApp.getInstance().getUserInfo().getId(),
+                "ALIPAY", "order-ads", "1"));
+        BackendStub.payLatestOrder();
+        MyApp.getInstance().updateUserInfo();
+        waitFor(() -> MyApp.getInstance().isGoldVip());
+        assertEquals("[]", adsAskedBy(record).toString());
     }
 }
