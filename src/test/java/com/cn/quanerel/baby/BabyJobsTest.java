@@ -32,6 +32,7 @@ import com.cn.quanerel.baby.activity.ScanActivity;
 import com.cn.quanerel.baby.activity.ShareBabyActivity;
 import com.cn.quanerel.baby.activity.UpdateBabyActivity;
 import com.cn.quanerel.baby.bean.BabyInfo;
+import com.cn.quanerel.baby.common.CommonEvent;
 import com.cn.quanerel.loginplugin.bean.SZUserInfo;
 import com.cn.quanerel.retrofit.SZRequest;
 import com.cn.quanerel.retrofit.SZRequestInterceptor;
@@ -46,6 +47,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -279,22 +281,29 @@ public class BabyJobsTest extends AppTestBase {
         next(refused, UpdateBabyActivity.class);
     }
 
+    /** Picks from the album a picture of a QR code holding text. */
+    private static void pickCode(ScanActivity scan, String text) throws Exception {
+        File picture = new File(scan.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.encode(text, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scan.getTxtTitleRight().performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     @Test
     public void scanningAShareCodeFromTheAlbumJoinsTheBaby() throws Exception {
         BabyInfo baby = signInWithBaby("wx-b15-owner", "果果");
         signIn("wx-b15");
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            QRCodeEncoder.encode("http://share.host.example:8085/share/" + baby.getBabyId(), 300)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-
         ScanActivity scan = launch(ScanActivity.class, null);
-        scan.getTxtTitleRight().performClick();
-        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        pickCode(scan, "http://example.org/share/" + baby.getBabyId());
+        assertEquals("暂不支持该二维码！", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+        pickCode(scan, "http://share.host.example:8085/share/" + baby.getBabyId());
         Intent link = shadowOf(scan).getNextStartedActivity();
         assertTrue(scan.isFinishing());
         assertEquals(ApplyJoinBabyActivity.class.getName(), scan.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -305,5 +314,18 @@ public class BabyJobsTest extends AppTestBase {
         waitFor(apply::isFinishing);
         assertEquals(baby.getBabyId(), MyApp.getInstance().getBabyInfo().getBabyId());
         assertEquals(List.of("果果"), backendBabies());
+    }
+
+    @Test
+    public void joinLinkOpenedSignedOutShowsTheBabyOnceSignedIn() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-b15-link-owner", "可可");
+        MyApp.getInstance().setUserInfo(null);
+        ApplyJoinBabyActivity apply = launch(ApplyJoinBabyActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("szbr://app.example/share?babyId=" + baby.getBabyId() + "?from=singlemessage")));
+        assertTrue(apply.findViewById(R.id.viewUnLogin).isShown());
+        assertFalse(shownTexts(screen(apply)).contains("可可"));
+        signIn("wx-b15-link");
+        EventBus.getDefault().post(new CommonEvent(36865));
+        waitFor(() -> shownTexts(screen(apply)).contains("可可"));
     }
 }
