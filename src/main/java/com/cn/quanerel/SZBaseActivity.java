@@ -38,8 +38,8 @@ import io.reactivex.Observable;
 
 /**
  * The frame of every screen. onCreate puts the title bar and the state views around the layout
- * of onGetChildView(), then calls onBindChildViews(), onBindChildListeners() and
- * onChildViewCreated(). The error view's retry button calls onReloadData(false) and the
+ * of onGetChildView(), then calls onBindChildViews() and onBindChildListeners(), and
+ * onChildViewCreated() once onCreate has returned. The error view's retry button calls onReloadData(false) and the
  * not-signed-in view's button onLoginBtnClick(). A screen opened with startActivity(extra, Class)
  * reads the extra back with getStringExtra() or getSerializableExtra(). Requests made through
  * request(...) are cancelled when the screen is destroyed.
@@ -70,7 +70,8 @@ public abstract class SZBaseActivity extends FragmentActivity {
         onBindChildViews();
         onBindChildListeners();
         isPrepared = true;
-        onChildViewCreated();
+        // after the subclass's own onCreate, which may bind views of the child layout first
+        frame.baseView.post(this::onChildViewCreated);
     }
 
     @Override
