@@ -38,8 +38,8 @@ import io.reactivex.Observable;
 
 /**
  * The frame of every screen. onCreate puts the title bar and the state views around the layout
- * of onGetChildView(), then calls onBindChildViews(), onBindChildListeners() and
- * onChildViewCreated(). The error view's retry button calls onReloadData(false) and the
+ * of onGetChildView(); once onCreate is through (onPostCreate) it calls onBindChildViews(),
+ * onBindChildListeners() and onChildViewCreated(). The error view's retry button calls onReloadData(false) and the
  * not-signed-in view's button onLoginBtnClick(). A screen opened with startActivity(extra, Class)
  * reads the extra back with getStringExtra() or getSerializableExtra(). Requests made through
  * request(...) are cancelled when the screen is destroyed.
@@ -59,14 +59,25 @@ public abstract class SZBaseActivity extends FragmentActivity {
         isShowTitle(isShowTitleInit());
         long delay = getDelayTimeOnLoadChildView();
         if (delay > 0) {
-            frame.baseView.postDelayed(this::loadChildView, delay);
+            frame.baseView.postDelayed(() -> {
+                LayoutInflater.from(this).inflate(onGetChildView(), frame.frameChild, true);
+                bindChildView();
+            }, delay);
         } else {
-            loadChildView();
+            // A subclass's own onCreate finds the child views; they are bound once it is through.
+            LayoutInflater.from(this).inflate(onGetChildView(), frame.frameChild, true);
         }
     }
 
-    private void loadChildView() {
-        LayoutInflater.from(this).inflate(onGetChildView(), frame.frameChild, true);
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getDelayTimeOnLoadChildView() <= 0) {
+            bindChildView();
+        }
+    }
+
+    private void bindChildView() {
         onBindChildViews();
         onBindChildListeners();
         isPrepared = true;
