@@ -3,24 +3,46 @@ package com.cn.quanerel.baby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.cn.quanerel.baby.activity.AddChouChouRecordActivity;
+import com.cn.quanerel.baby.activity.AddMotherMilkRecordActivity;
 import com.cn.quanerel.baby.activity.AddNumberRecordActivity;
+import com.cn.quanerel.baby.activity.AddSimpleRecordActivity;
+import com.cn.quanerel.baby.activity.AddSleepRecordActivity;
+import com.cn.quanerel.baby.activity.AddYiMiaoRecordActivity;
+import com.cn.quanerel.baby.activity.AddYongYaoRecordActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.RecordDetailActivity;
+import com.cn.quanerel.baby.activity.RecordHistoryActivity;
 import com.cn.quanerel.baby.activity.SelectAddTypeActivity;
+import com.cn.quanerel.baby.activity.UpdateNumberRecordActivity;
+import com.cn.quanerel.baby.activity.YiMiaoTimetableActivity;
+import com.cn.quanerel.baby.bean.AttributeInfo;
 import com.cn.quanerel.baby.bean.BabyInfo;
 import com.cn.quanerel.baby.bean.RecordInfo;
+import com.cn.quanerel.baby.util.Util;
 import com.cn.quanerel.common.PageInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,22 +51,22 @@ import java.util.List;
  */
 public class RecordJobsTest extends AppTestBase {
 
-    /** Clicks the view showing the text, or the nearest parent that listens for clicks. */
+    /** Clicks the view showing the text, or its nearest clickable parent. */
     static void click(View root, String text) {
         View view = find(root, text);
         assertTrue(text + " not in " + shownTexts(root), view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -58,9 +80,44 @@ public class RecordJobsTest extends AppTestBase {
         return null;
     }
 
+    /** Whether some shown text holds the part. */
+    static boolean shows(View root, String part) {
+        return shownTexts(root).stream().anyMatch(text -> text.contains(part));
+    }
+
     static void type(Activity screen, int id, String text) {
         View field = screen.findViewById(id);
         ((EditText) (field instanceof EditText ? field : ((ViewGroup) field).getChildAt(0))).setText(text);
+    }
+
+    /** Turns a wheel of the open time picker (0 year .. 4 minute) by the amount and confirms it. */
+    static void turnPicker(int wheel, int by) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker, NumberPicker.class, wheels);
+        NumberPicker turned = wheels.get(wheel);
+        shadowOf(turned).getOnValueChangeListener().onValueChange(turned, turned.getValue(), turned.getValue() + by);
+        click(picker, "确定");
+    }
+
+    static <T extends View> void collect(View view, Class<T> kind, List<T> found) {
+        if (kind.isInstance(view)) {
+            found.add(kind.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), kind, found);
+            }
+        }
+    }
+
+    static void confirmAlert() {
+        ShadowDialog.getLatestDialog().findViewById(com.cn.quanerel.R.id.btnAlertConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void save(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.txtTitleRight).performClick();
+        waitFor(screen::isFinishing);
     }
 
     static View root(Activity screen) {
@@ -87,8 +144,7 @@ public class RecordJobsTest extends AppTestBase {
         assertTrue(grid.isFinishing());
         type(add, R.id.edtTxtNumber, "62.5");
         type(add, R.id.edtTxtRemarks, "满月");
-        add.findViewById(R.id.txtTitleRight).performClick();
-        waitFor(add::isFinishing);
+        save(add);
 
         RecordInfo saved = records(baby).get(0);
         assertEquals(8, saved.getRecordTypeId());
@@ -96,5 +152,145 @@ public class RecordJobsTest extends AppTestBase {
         waitFor(() -> find(root(home), "满月") != null);
         click(root(home), "满月");
         next(home, RecordDetailActivity.class);
+    }
+
+    /** Job 18: a breastfeeding timer started an hour back shows on home, and stopping it saves the hour on the side picked. */
+    @Test
+    public void breastfeedingTimerFromHomesChipSavesItsDuration() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-milk", "奶宝");
+        AddMotherMilkRecordActivity start = launch(AddMotherMilkRecordActivity.class, null);
+        start.findViewById(R.id.txtRecordTime).performClick();
+        turnPicker(3, -1);
+        start.findViewById(R.id.txtTimer).performClick();
+        assertTrue(start.isFinishing());
+
+        HomeActivity home = launch(HomeActivity.class, null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lltMilkTimer).getVisibility());
+        home.findViewById(R.id.lltMilkTimer).performClick();
+        AddMotherMilkRecordActivity stop = launch(AddMotherMilkRecordActivity.class, next(home, AddMotherMilkRecordActivity.class));
+        stop.findViewById(R.id.txtStopTimer).performClick();
+        assertEquals("60", ((EditText) stop.findViewById(R.id.edtTxtNumber)).getText().toString());
+        click(root(stop), "左侧");
+        save(stop);
+
+        RecordInfo saved = records(baby).get(0);
+        assertEquals(1, saved.getRecordTypeId());
+        assertEquals(60, saved.getRecordNumber(), 0);
+        assertTrue(saved.getRecordAttributeText(), saved.getRecordAttributeText().contains("左侧"));
+        assertNull(Util.getMilkTimerInfo(baby.getBabyId()));
+    }
+
+    /** Job 19: sleep entered by hand from a picked start to now is saved as hours at the wake time. */
+    @Test
+    public void sleepEnteredByHandIsSavedInHours() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-sleep", "睡宝");
+        AddSleepRecordActivity add = launch(AddSleepRecordActivity.class, null);
+        add.findViewById(R.id.txtInput).performClick();
+        add.findViewById(R.id.txtBeginTime).performClick();
+        turnPicker(3, -2);
+        save(add);
+
+        RecordInfo saved = records(baby).get(0);
+        assertEquals(6, saved.getRecordTypeId());
+        assertEquals(2, saved.getRecordNumber(), 0.02);
+    }
+
+    /** Job 20: a poop with its look and "also a diaper change" ticked saves both records. */
+    @Test
+    public void poopWithDiaperChangeSavesBothRecords() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-poop", "便宝");
+        AddChouChouRecordActivity add = launch(AddChouChouRecordActivity.class,
+                new Intent().putExtra(AddChouChouRecordActivity.class.getSimpleName(), "15"));
+        click(root(add), "稀便");
+        click(root(add), "黄色");
+        ((CheckBox) add.findViewById(R.id.chkNiaoBu)).setChecked(true);
+        save(add);
+
+        List<RecordInfo> saved = records(baby);
+        assertEquals(2, saved.size());
+        RecordInfo poop = saved.get(0).getRecordTypeId() == 15 ? saved.get(0) : saved.get(1);
+        assertEquals(15, poop.getRecordTypeId());
+        assertTrue(poop.getRecordAttributeText(), poop.getRecordAttributeText().contains("稀便"));
+        assertTrue(poop.getRecordAttributeText(), poop.getRecordAttributeText().contains("黄色"));
+        assertEquals(7, saved.get(saved.get(0) == poop ? 1 : 0).getRecordTypeId());
+    }
+
+    /** Job 22: a vaccine needs its name, shows the timetable, and is saved with the name. */
+    @Test
+    public void vaccineNeedsItsNameAndOffersTheTimetable() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-vaccine", "苗宝");
+        AddYiMiaoRecordActivity add = launch(AddYiMiaoRecordActivity.class,
+                new Intent().putExtra(AddYiMiaoRecordActivity.class.getSimpleName(), "14"));
+        add.findViewById(R.id.txtYiMiaoTimetable).performClick();
+        next(add, YiMiaoTimetableActivity.class);
+
+        add.findViewById(R.id.txtTitleRight).performClick();
+        assertEquals("请填写宝宝的接种的疫苗名称！", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        type(add, R.id.edtTxtContent, "乙肝疫苗");
+        save(add);
+
+        RecordInfo saved = records(baby).get(0);
+        assertEquals(14, saved.getRecordTypeId());
+        assertTrue(saved.getRecordAttributeText(), saved.getRecordAttributeText().contains("乙肝疫苗"));
+    }
+
+    /** Job 23: a free note is refused empty and saved with its text. */
+    @Test
+    public void freeNoteIsRefusedEmptyAndSavedWithText() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-note", "记宝");
+        AddSimpleRecordActivity add = launch(AddSimpleRecordActivity.class,
+                new Intent().putExtra(AddSimpleRecordActivity.class.getSimpleName(), "16"));
+        add.findViewById(R.id.txtTitleRight).performClick();
+        assertEquals("请输入记录事项！", ShadowToast.getTextOfLatestToast());
+        assertTrue(records(baby).isEmpty());
+        type(add, R.id.edtTxtRemarks, "第一次翻身");
+        save(add);
+
+        RecordInfo saved = records(baby).get(0);
+        assertEquals(16, saved.getRecordTypeId());
+        assertEquals("第一次翻身", saved.getRecordNote());
+    }
+
+    /** Job 24: an earlier medicine picked from the history fills the form again. */
+    @Test
+    public void earlierMedicinePickedFromHistoryFillsTheForm() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-medicine", "药宝");
+        data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 13,
+                Util.getAttributeParam(new AttributeInfo("药品名称", "布洛芬"), new AttributeInfo("药品剂量", "2ml")),
+                "2024-03-01 08:00:00", null, null));
+        AddYongYaoRecordActivity add = launch(AddYongYaoRecordActivity.class,
+                new Intent().putExtra(AddYongYaoRecordActivity.class.getSimpleName(), "13"));
+        add.findViewById(R.id.txtHistory).performClick();
+        RecordHistoryActivity history = launch(RecordHistoryActivity.class, next(add, RecordHistoryActivity.class));
+        waitFor(() -> shows(root(history), "布洛芬"));
+        click(root(history), "布洛芬");
+        assertTrue(history.isFinishing());
+        assertEquals("布洛芬", ((EditText) add.findViewById(R.id.edtMedicineName)).getText().toString());
+        assertEquals("2ml", ((EditText) add.findViewById(R.id.edtMedicineUnit)).getText().toString());
+        save(add);
+        assertEquals(2, records(baby).size());
+    }
+
+    /** Job 25: a record's detail edits it and deletes it in the backend. */
+    @Test
+    public void recordDetailEditsAndDeletes() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-detail", "详宝");
+        data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 12, null, 37.5, "2024-03-01 08:00:00", null, null));
+        RecordDetailActivity detail = launch(RecordDetailActivity.class,
+                new Intent().putExtra(RecordDetailActivity.class.getSimpleName(), records(baby).get(0)));
+        waitFor(() -> shows(root(detail), "37.5"));
+
+        detail.findViewById(R.id.btnEdit).performClick();
+        UpdateNumberRecordActivity edit = launch(UpdateNumberRecordActivity.class, next(detail, UpdateNumberRecordActivity.class));
+        type(edit, R.id.edtTxtNumber, "38.2");
+        save(edit);
+        assertEquals(38.2, records(baby).get(0).getRecordNumber(), 0);
+        waitFor(() -> shows(root(detail), "38.2"));
+
+        detail.findViewById(R.id.btnDel).performClick();
+        confirmAlert();
+        waitFor(detail::isFinishing);
+        assertTrue(records(baby).isEmpty());
     }
 }
