@@ -28,11 +28,15 @@ public abstract class SZApp extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activityStack.add(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
+                // A screen that closes in its onCreate (the shortcut trampoline) never shows, so it
+                // never becomes the top one.
+                if (!activityStack.contains(activity)) {
+                    activityStack.add(activity);
+                }
             }
 
             @Override
@@ -59,7 +63,7 @@ public abstract class SZApp extends Application {
     }
 
     /**
-     * The most recently created activity still alive, or null when none is.
+     * The most recently shown (started) activity still alive, or null when none is.
      */
     public Activity getTopActivity() {
         return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
