@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +26,36 @@ import com.cn.quanerel.baby.activity.AddSimpleRecordActivity;
 import com.cn.quanerel.baby.activity.AddSleepRecordActivity;
 import com.cn.quanerel.baby.activity.AddYiMiaoRecordActivity;
 import com.cn.quanerel.baby.activity.AddYongYaoRecordActivity;
+import com.cn.quanerel.baby.activity.ChooseRecentShowInHomeActivity;
+import com.cn.quanerel.baby.activity.CommonSettingActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
+import com.cn.quanerel.baby.activity.LoginActivity;
+import com.cn.quanerel.baby.activity.ManageFastCtrlActivity;
+import com.cn.quanerel.baby.activity.ManageRecordTypeActivity;
 import com.cn.quanerel.baby.activity.RecordDetailActivity;
 import com.cn.quanerel.baby.activity.RecordHistoryActivity;
 import com.cn.quanerel.baby.activity.SelectAddTypeActivity;
+import com.cn.quanerel.baby.activity.ShortcutTargetActivity;
 import com.cn.quanerel.baby.activity.UpdateNumberRecordActivity;
 import com.cn.quanerel.baby.activity.YiMiaoTimetableActivity;
 import com.cn.quanerel.baby.bean.AttributeInfo;
 import com.cn.quanerel.baby.bean.BabyInfo;
 import com.cn.quanerel.baby.bean.RecordInfo;
+import com.cn.quanerel.baby.bean.TypeInfo;
 import com.cn.quanerel.baby.util.Util;
 import com.cn.quanerel.common.PageInfo;
+import com.cn.quanerel.retrofit.SZRequest;
+import com.cn.quanerel.retrofit.SZRequestInterceptor;
+import com.cn.quanerel.retrofit.SZRetrofitManager;
+import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+
+import backendstub.BackendStub;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +70,8 @@ public class RecordJobsTest extends AppTestBase {
 
     /** Clicks the view showing the text, or its nearest clickable parent. */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, text, true);
+        view = view != null ? view : find(root, text, false);
         assertTrue(text + " not in " + shownTexts(root), view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -62,16 +80,20 @@ public class RecordJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
+    /** The first shown text view whose text is (or holds) the text. */
+    static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
@@ -83,6 +105,15 @@ public class RecordJobsTest extends AppTestBase {
     /** Whether some shown text holds the part. */
     static boolean shows(View root, String part) {
         return shownTexts(root).stream().anyMatch(text -> text.contains(part));
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(View root, String text) {
+        View view = find(root, text, true);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static void type(Activity screen, int id, String text) {
@@ -149,7 +180,7 @@ public class RecordJobsTest extends AppTestBase {
         RecordInfo saved = records(baby).get(0);
         assertEquals(8, saved.getRecordTypeId());
         assertEquals(62.5, saved.getRecordNumber(), 0);
-        waitFor(() -> find(root(home), "满月") != null);
+        waitFor(() -> shows(root(home), "满月"));
         click(root(home), "满月");
         next(home, RecordDetailActivity.class);
     }
@@ -292,5 +323,98 @@ public class RecordJobsTest extends AppTestBase {
         confirmAlert();
         waitFor(detail::isFinishing);
         assertTrue(records(baby).isEmpty());
+    }
+
+    /** Job 17's gate: "+" asks a signed-out user to sign in and tells a user without a baby to add one. */
+    @Test
+    public void plusNeedsSignInAndBaby() {
+        HomeActivity home = launch(HomeActivity.class, null);
+        home.findViewById(R.id.imgAdd).performClick();
+        next(home, LoginActivity.class);
+
+        signInWithBaby("wx-nobaby", "无宝");
+        MyApp.getInstance().setBabyInfo(null);
+        home.findViewById(R.id.imgAdd).performClick();
+        assertEquals(home.getString(R.string.txt_current_no_baby), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Job 26: a type hidden in the type editor leaves the "+" grid, and one brought back goes last. */
+    @Test
+    public void editedTypesReorderAndHideTheGrid() {
+        signInWithBaby("wx-types", "类宝");
+        SelectAddTypeActivity grid = launch(SelectAddTypeActivity.class, null);
+        click(root(grid), "类别编辑");
+        ManageRecordTypeActivity edit = launch(ManageRecordTypeActivity.class, next(grid, ManageRecordTypeActivity.class));
+        row(root(edit), "身高").findViewById(R.id.imgDelete).performClick();
+        row(root(edit), "母乳亲喂").findViewById(R.id.imgDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(edit.findViewById(R.id.recyclerViewRemove), "母乳亲喂");
+        click(root(edit), "保存");
+        assertTrue(edit.isFinishing());
+
+        List<String> types = shownTexts(grid.findViewById(R.id.recyclerViewFoodRecord));
+        assertFalse(types.toString(), types.contains("身高"));
+        assertEquals("瓶喂母乳", types.get(0));
+        assertEquals("母乳亲喂", types.get(types.size() - 1));
+    }
+
+    /** Job 27: launcher shortcuts are gold only; a gold user's picks become shortcuts that open their add screens. */
+    @Test
+    public void goldUsersShortcutsOpenTheirAddScreens() throws Exception {
+        signInWithBaby("wx-shortcut", "捷宝");
+        CommonSettingActivity setting = launch(CommonSettingActivity.class, null);
+        setting.findViewById(R.id.rltFastCtrl).performClick();
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        Intent milk = new Intent().putExtra(TypeInfo.class.getSimpleName(), new Gson().toJson(new TypeInfo(4, "奶粉")));
+        launch(ShortcutTargetActivity.class, milk);
+        assertNull(shadowOf(setting).getNextStartedActivity());
+
+        String url = SZUtil.getAppMetaDataString(MyApp.getInstance(), "API_SERVICE");
+        SZRequest request = SZRetrofitManager.getInstance().getRetrofit(url, new SZRequestInterceptor()).create(SZRequest.class);
+        data(request.submitOrderV2(MyApp.getInstance().getUserInfo().getId(), "WXPAY_APP", "order-shortcut", "1", "wx-app"));
+        assertNotNull(BackendStub.payLatestOrder());
+        MyApp.getInstance().getVipUserInfo();
+        waitFor(() -> MyApp.getInstance().isGoldVip());
+        setting.findViewById(R.id.rltFastCtrl).performClick();
+        ManageFastCtrlActivity manage = launch(ManageFastCtrlActivity.class, next(setting, ManageFastCtrlActivity.class));
+        manage.findViewById(R.id.switchShow).performClick();
+        click(root(manage), "奶粉");
+        click(root(manage), "体温");
+        click(root(manage), "保存");
+        confirmAlert();
+        assertTrue(manage.isFinishing());
+
+        List<ShortcutInfo> shortcuts = setting.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+        ShortcutInfo temperature = shortcuts.get("体温".contentEquals(shortcuts.get(0).getShortLabel()) ? 0 : 1);
+        assertEquals("体温", temperature.getShortLabel().toString());
+        launch(ShortcutTargetActivity.class, temperature.getIntent());
+        Intent add = next(setting, AddNumberRecordActivity.class);
+        assertEquals("12", add.getStringExtra(AddNumberRecordActivity.class.getSimpleName()));
+    }
+
+    /** Job 28: types chosen for home's summary (three at most) show there with today's records. */
+    @Test
+    public void homeSummaryShowsTheChosenTypes() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-summary", "统宝");
+        data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 20, null, 90,
+                Util.getTimeAllData(Util.getZoneDateNow()), null, null));
+        HomeActivity home = launch(HomeActivity.class, null);
+        waitFor(() -> shows(root(home), "选择首页要统计的记录类别"));
+        click(root(home), "选择首页要统计的记录类别");
+        ChooseRecentShowInHomeActivity choose = launch(ChooseRecentShowInHomeActivity.class, next(home, ChooseRecentShowInHomeActivity.class));
+        for (String type : new String[]{"喝水", "奶粉", "尿布", "睡眠"}) {
+            click(root(choose), type);
+        }
+        click(root(choose), "保存");
+        assertEquals("对不起，您最多可选择3个分类项！", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+        click(root(choose), "睡眠");
+        click(root(choose), "保存");
+        assertTrue(choose.isFinishing());
+
+        waitFor(() -> shows(home.findViewById(R.id.txtStatisticTodayRecord), "90"));
+        assertTrue(shows(home.findViewById(R.id.txtStatisticTodayRecord), "喝水"));
     }
 }
