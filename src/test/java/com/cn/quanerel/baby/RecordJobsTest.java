@@ -1,11 +1,10 @@
 package com.cn.quanerel.baby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backendstub.BackendStub;
 
 import com.cn.quanerel.baby.activity.AddChouChouRecordActivity;
 import com.cn.quanerel.baby.activity.AddMotherMilkRecordActivity;
@@ -51,11 +54,7 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
-
-import backendstub.BackendStub;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +280,22 @@ public class RecordJobsTest extends AppTestBase {
         RecordInfo saved = records(baby).get(0);
         assertEquals(16, saved.getRecordTypeId());
         assertEquals("第一次翻身", saved.getRecordNote());
+    }
+
+    /** Jobs 18-23's quota: a free user's record past today's ten is refused with the quota alert. */
+    @Test
+    public void freeUserPastTodaysQuotaIsRefused() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-quota", "满宝");
+        for (int i = 0; i < 10; i++) {
+            data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 18, null, "2024-03-01 08:00:00", null, null));
+        }
+        AddSimpleRecordActivity add = launch(AddSimpleRecordActivity.class,
+                new Intent().putExtra(AddSimpleRecordActivity.class.getSimpleName(), "18"));
+        add.findViewById(R.id.txtTitleRight).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的免费记录次数已用完"));
+        assertFalse(add.isFinishing());
+        assertEquals(10, records(baby).size());
     }
 
     /** Job 24: an earlier medicine picked from the history fills the form again. */
