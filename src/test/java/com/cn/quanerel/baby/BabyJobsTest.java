@@ -183,6 +183,8 @@ public class BabyJobsTest extends AppTestBase {
         BabyInfo other = signInWithBaby("wx-b12-aunt", "表妹");
         BabyInfo mine = signInWithBaby("wx-b12", "小一");
         data(MyApp.getInstance().getCommonRequest().joinBaby(other.getBabyId()));
+        // a girl born at 36+2 weeks: editing her name keeps both
+        data(MyApp.getInstance().getCommonRequest().updateBabyInfo(mine.getBabyId(), null, "2024-01-02 00:00:00", "小一", "36+2", 0, null, false, true));
         HomeActivity home = launch(HomeActivity.class, null);
         BabyListActivity list = launch(BabyListActivity.class, new Intent().putExtra(BabyListActivity.class.getSimpleName(), "0"));
         waitFor(() -> shownTexts(screen(list)).contains("小一"));
@@ -200,6 +202,8 @@ public class BabyJobsTest extends AppTestBase {
         assertTrue(shownTexts(screen(detail)).contains("小一一"));
         assertTrue(shownTexts(screen(list)).contains("小一一"));
         assertEquals("小一一", MyApp.getInstance().getBabyInfo().getBabyName());
+        assertEquals(0, MyApp.getInstance().getBabyInfo().getBabySex());
+        assertEquals("36+2", MyApp.getInstance().getBabyInfo().getBabyGestationalAge());
 
         detail.getImgRight().performClick();
         tapMenu(detail.getString(R.string.txt_del));

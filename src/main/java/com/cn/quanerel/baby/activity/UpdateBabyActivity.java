@@ -65,7 +65,7 @@ public class UpdateBabyActivity extends BasePhotoActivity implements View.OnClic
     private RangeEditText edtTxtRemarks;
     private String nickname, bornWeek;
     /**
-     * Starts at 1 and is replaced only by the sex picker (1 = boy, 0 = girl).
+     * The baby's sex until the sex picker replaces it (1 = boy, 0 = girl).
      */
     private Integer sex = 1;
     private Date selectDate;
@@ -122,6 +122,8 @@ public class UpdateBabyActivity extends BasePhotoActivity implements View.OnClic
         SZTextViewWriterUtil.writeValue(txtBirthday, SZDateUtil.getShowYearMonthDate(selectDate));
         SZTextViewWriterUtil.writeValue(txtBornWeek, babyInfo.getBabyGestationalAgeShow());
         SZTextViewWriterUtil.writeValue(txtSex, babyInfo.getBabySexShow());
+        sex = babyInfo.getBabySex();
+        bornWeek = babyInfo.getBabyGestationalAge();
         SZTextViewWriterUtil.writeValue(edtTxtNickname, babyInfo.getBabyName());
         edtTxtRemarks.setText(babyInfo.getBabyDescribe());
         imageLoader.load(imgAvatar, babyInfo.getBabyAvatar(), R.mipmap.ic_default_avatar);
