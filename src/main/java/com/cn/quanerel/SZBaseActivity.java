@@ -70,7 +70,8 @@ public abstract class SZBaseActivity extends FragmentActivity {
         onBindChildViews();
         onBindChildListeners();
         isPrepared = true;
-        onChildViewCreated();
+        // After the screen's own onCreate, which may read the bound views first.
+        frame.baseView.post(this::onChildViewCreated);
     }
 
     @Override
