@@ -101,6 +101,13 @@ public final class BackendStub {
         }
     }
 
+    /** For tests only: the feedback sent so far, each {userId, text, versionCode, contact}. */
+    public static List<Map<String, String>> feedback() {
+        synchronized (current) {
+            return new ArrayList<>(current.feedback);
+        }
+    }
+
     /** For tests only: pays the newest unpaid order, as the payment provider's callback would; returns its number. */
     public static String payLatestOrder() {
         synchronized (current) {
@@ -1149,10 +1156,11 @@ public final class BackendStub {
             return true;
         });
         on("/FeedbackService/SubmitFeedback/V2", q -> {
-            User u = q.user();
-            feedback.add(Map.of("userId", u.id, "text", q.need("feedbackContent"),
+            // the app sends feedback signed out too, without a userId
+            String userId = q.s("userId") == null ? null : q.user().id;
+            feedback.add(Map.of("userId", String.valueOf(userId), "text", q.need("feedbackContent"),
                     "versionCode", String.valueOf(q.s("versionCode")), "contact", String.valueOf(q.s("contact"))));
-            LOG.info("feedback from user " + u.id + ": " + q.s("feedbackContent"));
+            LOG.info("feedback from user " + userId + ": " + q.s("feedbackContent"));
             return true;
         });
         on("/CreditService/QueryTodaySignStatus", q -> count("task|" + q.user().id + "|" + today() + "|SIGN") > 0);
