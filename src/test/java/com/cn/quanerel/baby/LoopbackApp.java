@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.userinfo.common.UserManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backendstub.BackendStub;
 
@@ -30,5 +32,13 @@ public class LoopbackApp extends MyApp {
         super.onCreate();
         // The user manager outlives an app in this process; the new app starts from its own storage.
         UserManager.getInstance().onDestroy();
+        // So does the retrofit manager's service, which may name another test's server.
+        try {
+            Field service = SZRetrofitManager.class.getDeclaredField("szRequest");
+            service.setAccessible(true);
+            service.set(SZRetrofitManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
