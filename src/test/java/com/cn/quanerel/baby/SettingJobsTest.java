@@ -5,7 +5,6 @@ import static com.cn.quanerel.baby.VipJobsTest.installWeChat;
 import static com.cn.quanerel.baby.VipJobsTest.mine;
 import static com.cn.quanerel.baby.VipJobsTest.popup;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

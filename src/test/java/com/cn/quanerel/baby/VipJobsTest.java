@@ -28,7 +28,9 @@ import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.util.SZUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +112,8 @@ public class VipJobsTest extends AppTestBase {
     @Test
     public void pointsPageSignsInAndRunsItsTasks() throws Exception {
         signInWithBaby("wx-points", "积分宝");
-        HomeActivity home = launch(HomeActivity.class, null);
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         View sign = home.findViewById(R.id.imgSign);
         waitFor(() -> sign.getVisibility() == View.VISIBLE);
         sign.performClick();
@@ -128,8 +131,10 @@ public class VipJobsTest extends AppTestBase {
         page.taskExecute("{arptId:'T2',arptType:'CSJ_REWARD_VIDEO',arptStrategyData:{arpsProportion:'5'},arptExtendData:'{slotId:s}'}");
         assertEquals("视频观看出错，请稍后再试！", ShadowToast.getTextOfLatestToast());
 
-        HomeActivity back = launch(HomeActivity.class, null);
-        assertEquals(View.GONE, back.findViewById(R.id.imgSign).getVisibility());
+        // back on home, the sign icon is gone
+        homeScreen.pause().resume();
+        assertEquals(View.GONE, sign.getVisibility());
+        homeScreen.destroy();
     }
 
     @Test
