@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.cn.quanerel.baby.common.CommonEvent;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.userinfo.common.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -40,5 +43,7 @@ public class LoopbackApp extends MyApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // So does the ad switch, which a VIP bought in an earlier app turned off until a sign-out.
+        EventBus.getDefault().post(new CommonEvent(36866));
     }
 }
