@@ -48,10 +48,9 @@ public class Const {
     }
 
     /**
-     * The types a user records and searches, in the order the screens list them. 体重 has no
-     * record screen of its own (TypeInfo opens none for it), so it is not among them.
+     * The types a user records and searches, in the order the screens list them.
      */
-    public static final String[] TYPES = {"母乳亲喂", "瓶喂母乳", "奶粉", "泵奶", "尿布", "便便", "睡眠", "辅食", "身高", "头围",
+    public static final String[] TYPES = {"母乳亲喂", "瓶喂母乳", "奶粉", "泵奶", "尿布", "便便", "睡眠", "辅食", "身高", "体重", "头围",
             "体温", "不舒服", "用药", "疫苗", "其他", "嘘嘘", "洗澡", "营养品", "喝水"};
     /**
      * The types the home box of recent statistics and the fast buttons offer: those the recent
