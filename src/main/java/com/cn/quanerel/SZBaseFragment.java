@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,13 +51,23 @@ public abstract class SZBaseFragment extends Fragment {
         }
     }
 
+    /**
+     * The frame is built as soon as the fragment is created, so a screen may hand data to a
+     * fragment it has just added (its loading bar shows) before the fragment's view is attached.
+     */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View baseView = inflater.inflate(R.layout.activity_sz_base, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater inflater = getLayoutInflater();
+        View baseView = inflater.inflate(R.layout.activity_sz_base, new FrameLayout(inflater.getContext()), false);
         frame = new SZFrame(baseView, v -> onReloadData(false), v -> onLoginBtnClick());
         frame.rltTitleBar.setVisibility(isShowTitleInit() ? View.VISIBLE : View.GONE);
         inflater.inflate(onGetChildView(), frame.frameChild, true);
-        return baseView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return frame.baseView;
     }
 
     @Override
