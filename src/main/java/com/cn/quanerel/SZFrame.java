@@ -60,7 +60,8 @@ class SZFrame {
         if (isShow) {
             showState(frameChild, true);
         } else {
-            frameChild.setVisibility(View.GONE);
+            // Still laid out while hidden, so a pager adds its pages before the data comes.
+            frameChild.setVisibility(View.INVISIBLE);
         }
     }
 
