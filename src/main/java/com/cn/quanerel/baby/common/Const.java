@@ -21,7 +21,7 @@ public class Const {
             R.mipmap.xuxu, R.mipmap.xizao, R.mipmap.yingyangpin, R.mipmap.heshui};
 
     /**
-     * Record type id to its name.
+     * Record type id to its name (and the mixed-feeding entry 100100 to its name).
      */
     public static final Map<Integer, String> TYPE_MAP;
     /**
@@ -42,6 +42,8 @@ public class Const {
             valueMap.put(TYPE_NAMES[i], TYPE_IDS[i]);
             iconMap.put(TYPE_IDS[i], TYPE_ICONS[i]);
         }
+        // 100100 is the statistic list's mixed-feeding entry (types 1, 3, 4 and 5), not a record type.
+        typeMap.put(100100, "混合喂养");
         TYPE_MAP = Collections.unmodifiableMap(typeMap);
         VALUE_MAP = Collections.unmodifiableMap(valueMap);
         ICON_MAP = Collections.unmodifiableMap(iconMap);
