@@ -236,8 +236,8 @@ public class StatisticJobsTest extends AppTestBase {
         DayStatisticActivity day = launch(DayStatisticActivity.class, next(list, DayStatisticActivity.class));
         waitFor(() -> day.findViewById(R.id.calendarView) != null);
         click(day.findViewById(R.id.calendarView), "1");
-        waitFor(() -> shown(day).contains("80毫升"));
-        assertTrue(shown(day).containsAll(List.of("180ml(2次)", "100毫升", "尿布", "1次")));
+        waitFor(() -> shown(day).containsAll(List.of("80毫升", "180ml(2次)")));
+        assertTrue(shown(day).toString(), shown(day).containsAll(List.of("180ml(2次)", "100毫升", "尿布", "1次")));
         assertFalse(shown(day).contains("70毫升"));
 
         click(day.getWindow().getDecorView(), "奶粉");
