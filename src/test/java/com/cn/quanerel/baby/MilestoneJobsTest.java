@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.quanerel.baby.activity.AddBigEventRecordActivity;
+import com.cn.quanerel.baby.activity.ChooseBigEventActivity;
+import com.cn.quanerel.baby.activity.ChooseBigEventIconActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.bean.BabyInfo;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,5 +90,48 @@ public class MilestoneJobsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imgShare).performClick();
         pickInPop(home.getString(R.string.wechat_friend));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+    @Test
+    public void addsAFirstTimeMilestoneWithAChosenIconAndTheTimelineShowsIt() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-add-event", "乐乐");
+        HomeActivity home = timeline();
+        clickText(home.getWindow().getDecorView(), home.getString(R.string.txt_add));
+
+        ChooseBigEventActivity choose = launch(ChooseBigEventActivity.class, next(home, ChooseBigEventActivity.class));
+        waitFor(() -> withText(choose.findViewById(R.id.labelsView), "走路") != null);
+        clickText(choose.findViewById(R.id.labelsView), "走路");
+        ((CheckBox) choose.findViewById(R.id.chkBoxFirst)).setChecked(true);
+        choose.findViewById(R.id.imgIcon).performClick();
+        String icon = pickIcon(choose, 1);
+        choose.findViewById(R.id.txtNext).performClick();
+
+        AddBigEventRecordActivity add = launch(AddBigEventRecordActivity.class, next(choose, AddBigEventRecordActivity.class));
+        assertEquals("第一次走路", ((TextView) add.findViewById(R.id.edtTxtTitle)).getText().toString());
+        assertEquals("乐乐", ((TextView) add.findViewById(R.id.txtName)).getText().toString());
+        add.findViewById(R.id.lltIcon).performClick();
+        String newIcon = pickIcon(add, 2);
+        ((TextView) add.findViewById(R.id.edtTxtContent)).setText("扶着沙发走了三步");
+        add.findViewById(R.id.txtSave).performClick();
+
+        waitFor(add::isFinishing);
+        JsonObject saved = JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordList(1, baby.getBabyId())))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("第一次走路", saved.get("beTitle").getAsString());
+        assertEquals("扶着沙发走了三步", saved.get("beNote").getAsString());
+        assertTrue(!icon.equals(newIcon));
+        assertEquals(newIcon, saved.get("beTypeImageUrl").getAsString());
+        RecyclerView list = home.findViewById(R.id.recyclerViewEvent);
+        waitFor(() -> shownTexts(list).contains("第一次走路"));
+    }
+
+    /** On the icon screen the caller opens, picks the icon at this place; returns its address. */
+    static String pickIcon(Activity caller, int place) throws InterruptedException {
+        ChooseBigEventIconActivity icons = launch(ChooseBigEventIconActivity.class, next(caller, ChooseBigEventIconActivity.class));
+        RecyclerView grid = icons.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > place);
+        grid.findViewHolderForAdapterPosition(place).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(icons.isFinishing());
+        return ((com.cn.quanerel.baby.adp.ChooseIconAdp) grid.getAdapter()).getItem(place).getImageUrl();
     }
 }

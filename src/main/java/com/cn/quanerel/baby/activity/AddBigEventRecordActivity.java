@@ -240,7 +240,7 @@ public class AddBigEventRecordActivity extends BaseSelectTimeActivity {
         // The record is saved for the baby chosen on this screen, which may differ from the baby
         // currently shown on the home page.
         request(getCommonRequest().addBigEventRecord(babyInfo.getBabyId(), title, content,
-                object.getBeTypeImageUrl(), getUploadImages(), Util.getDataDateAll(getSelectDate())), new ResponseListener() {
+                iconSelect, getUploadImages(), Util.getDataDateAll(getSelectDate())), new ResponseListener() {
             @Override
             public void onResponseError(int errorCode, String message) {
                 closeBar();
