@@ -81,7 +81,7 @@ public class SweetAlertDialog extends Dialog {
      * Fades the alert out, then dismisses it.
      */
     public void dismissWithAnimation() {
-        View content = getWindow().getDecorView();
+        View content = findViewById(android.R.id.content);
         Animation animation = new AlphaAnimation(1, 0);
         animation.setDuration(150);
         animation.setFillAfter(true);
