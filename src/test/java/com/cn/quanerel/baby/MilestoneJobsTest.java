@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.quanerel.baby.activity.AddBigEventRecordActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventIconActivity;
+import com.cn.quanerel.baby.activity.BigEventDetailActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
+import com.cn.quanerel.baby.activity.UpdateBigEventRecordActivity;
 import com.cn.quanerel.baby.bean.BabyInfo;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -122,6 +125,49 @@ public class MilestoneJobsTest extends AppTestBase {
         assertEquals(newIcon, saved.get("beTypeImageUrl").getAsString());
         RecyclerView list = home.findViewById(R.id.recyclerViewEvent);
         waitFor(() -> shownTexts(list).contains("第一次走路"));
+    }
+
+    @Test
+    public void opensAMilestoneEditsItSharesItToQQAndDeletesIt() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-edit-event", "安安");
+        data(MyApp.getInstance().getCommonRequest().addBigEventRecord(baby.getBabyId(), "第一次长牙", "下门牙", null, null, "2024-07-01 10:00:00"));
+        HomeActivity home = timeline();
+        RecyclerView list = home.findViewById(R.id.recyclerViewEvent);
+        waitFor(() -> shownTexts(list).contains("第一次长牙"));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        BigEventDetailActivity detail = launch(BigEventDetailActivity.class, next(home, BigEventDetailActivity.class));
+        waitFor(() -> shownTexts(detail.getWindow().getDecorView()).contains("下门牙"));
+        assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("第一次长牙"));
+
+        detail.getImgRight().performClick();
+        pickInPop("编辑");
+        UpdateBigEventRecordActivity update = launch(UpdateBigEventRecordActivity.class, next(detail, UpdateBigEventRecordActivity.class));
+        assertEquals("下门牙", ((TextView) update.findViewById(R.id.edtTxtContent)).getText().toString());
+        ((TextView) update.findViewById(R.id.edtTxtTitle)).setText("第一次长牙齿");
+        ((TextView) update.findViewById(R.id.edtTxtContent)).setText("两颗下门牙");
+        update.findViewById(R.id.txtSave).performClick();
+        waitFor(update::isFinishing);
+        assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("两颗下门牙"));
+        String beId = JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordList(1, baby.getBabyId())))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("beId").getAsString();
+        JsonObject saved = JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordDetail(beId))).getAsJsonObject();
+        assertEquals("第一次长牙齿", saved.get("beTitle").getAsString());
+        assertEquals("两颗下门牙", saved.get("beNote").getAsString());
+        waitFor(() -> shownTexts(list).contains("第一次长牙齿"));
+
+        detail.getImgRight().performClick();
+        pickInPop("分享");
+        pickInPop(detail.getString(R.string.qq_friend));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.getImgRight().performClick();
+        pickInPop("删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertConfirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("[]", JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordList(1, baby.getBabyId())))
+                .getAsJsonObject().getAsJsonArray("data").toString());
+        waitFor(() -> !shownTexts(list).contains("第一次长牙齿"));
     }
 
     /** On the icon screen the caller opens, picks the icon at this place; returns its address. */
