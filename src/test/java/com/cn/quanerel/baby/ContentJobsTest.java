@@ -1,0 +1,124 @@
+package com.cn.quanerel.baby;
+
+import static com.cn.quanerel.baby.MilestoneJobsTest.clickText;
+import static com.cn.quanerel.baby.MilestoneJobsTest.installWeChat;
+import static com.cn.quanerel.baby.MilestoneJobsTest.pickInPop;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.quanerel.baby.activity.FoodActivity;
+import com.cn.quanerel.baby.activity.FoodDetailActivity;
+import com.cn.quanerel.baby.activity.FoodListActivity;
+import com.cn.quanerel.baby.activity.FoodListByTagActivity;
+import com.cn.quanerel.baby.activity.HomeActivity;
+import com.cn.quanerel.baby.activity.KnowledgeActivity;
+import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
+import com.cn.quanerel.baby.activity.KnowledgeListActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The content family, reached from the Nurture tab: parenting knowledge, recipes, search,
+ * collections, the vaccine timetable, height prediction, growth tables, the shop and the group page.
+ */
+public class ContentJobsTest extends AppTestBase {
+
+    static HomeActivity nurture() {
+        HomeActivity home = launch(HomeActivity.class, null);
+        home.findViewById(R.id.lltYuEr).performClick();
+        return home;
+    }
+
+    static String collected(String type) {
+        return JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getCollectionList(1, type)))
+                .getAsJsonObject().getAsJsonArray("data").toString();
+    }
+
+    /** Taps the list's row that shows this text, once it shows. */
+    static void tapRow(RecyclerView list, String text) throws InterruptedException {
+        waitFor(() -> shownTexts(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shownTexts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void browsesKnowledgeToAnArticleCollectsItAndSharesIt() throws Exception {
+        signInWithBaby("wx-knowledge", "小满");
+        installWeChat();
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltKnowledge).performClick();
+
+        KnowledgeActivity types = launch(KnowledgeActivity.class, next(home, KnowledgeActivity.class));
+        RecyclerView sections = types.findViewById(R.id.recyclerContent);
+        waitFor(() -> shownTexts(sections).contains("睡眠"));
+        clickText(sections, "睡眠");
+
+        KnowledgeListActivity list = launch(KnowledgeListActivity.class, next(types, KnowledgeListActivity.class));
+        tapRow(list.findViewById(R.id.recyclerView), "建立睡前小仪式");
+
+        KnowledgeDetailActivity article = launch(KnowledgeDetailActivity.class, next(list, KnowledgeDetailActivity.class));
+        View screen = article.getWindow().getDecorView();
+        waitFor(() -> shownTexts(screen).contains("建立睡前小仪式"));
+        assertTrue(shownTexts(screen).toString(), shownTexts(screen).stream()
+                .anyMatch(text -> text.trim().equals("每天固定顺序：洗澡、换睡衣、讲故事、关灯，宝宝更容易入睡。")));
+
+        article.findViewById(R.id.imgBtnCollectWithBg).performClick();
+        waitFor(() -> collected("COLLECTION_INFORMATION").contains("informationId"));
+        waitFor(() -> article.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        article.findViewById(R.id.imgBtnCollectWithBg).performClick();
+        waitFor(() -> collected("COLLECTION_INFORMATION").equals("[]"));
+
+        article.findViewById(R.id.imgBtnShareWithBg).performClick();
+        pickInPop(article.getString(R.string.wechat_circle));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+    @Test
+    public void browsesRecipesToOneWithIngredientsStepsAndTagsCollectsItAndSharesIt() throws Exception {
+        signInWithBaby("wx-recipes", "小雪");
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltFuShi).performClick();
+
+        FoodActivity types = launch(FoodActivity.class, next(home, FoodActivity.class));
+        RecyclerView sections = types.findViewById(R.id.recyclerContent);
+        waitFor(() -> shownTexts(sections).contains("6-8个月"));
+        clickText(sections, "6-8个月");
+
+        FoodListActivity list = launch(FoodListActivity.class, next(types, FoodListActivity.class));
+        tapRow(list.findViewById(R.id.recyclerViewFood), "南瓜米糊");
+
+        FoodDetailActivity recipe = launch(FoodDetailActivity.class, next(list, FoodDetailActivity.class));
+        waitFor(() -> shownTexts(recipe.findViewById(R.id.scrollView)).contains("南瓜米糊"));
+        List<String> shown = shownTexts(recipe.findViewById(R.id.scrollView));
+        for (String text : List.of("南瓜", "30克", "米粉", "15克", "步骤1", "南瓜去皮切块，蒸熟。", "步骤2", "助消化")) {
+            assertTrue(text + " not in " + shown, shown.contains(text));
+        }
+
+        recipe.findViewById(R.id.imgBtnCollectNoBg).performClick();
+        waitFor(() -> collected("COLLECTION_RECIPES").contains("南瓜米糊"));
+        waitFor(() -> recipe.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        recipe.findViewById(R.id.imgBtnCollectNoBg).performClick();
+        waitFor(() -> collected("COLLECTION_RECIPES").equals("[]"));
+
+        recipe.findViewById(R.id.imgBtnShareNoBg).performClick();
+        pickInPop(recipe.getString(R.string.qqzone));
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        clickText(recipe.findViewById(R.id.labelsView), "助消化");
+        FoodListByTagActivity tagged = launch(FoodListByTagActivity.class, next(recipe, FoodListByTagActivity.class));
+        waitFor(() -> shownTexts(tagged.getWindow().getDecorView()).contains("南瓜米糊"));
+        assertTrue(shownTexts(tagged.getWindow().getDecorView()).contains("助消化"));
+    }
+}
