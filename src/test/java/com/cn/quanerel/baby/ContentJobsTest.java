@@ -6,9 +6,12 @@ import static com.cn.quanerel.baby.MilestoneJobsTest.pickInPop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cn.quanerel.baby.activity.FoodActivity;
 import com.cn.quanerel.baby.activity.FoodDetailActivity;
@@ -18,6 +21,9 @@ import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
 import com.cn.quanerel.baby.activity.KnowledgeListActivity;
+import com.cn.quanerel.baby.activity.SearchActivity;
+import com.cn.quanerel.baby.activity.ShopWebActivity;
+import com.cn.quanerel.baby.common.Const;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -120,5 +126,30 @@ public class ContentJobsTest extends AppTestBase {
         FoodListByTagActivity tagged = launch(FoodListByTagActivity.class, next(recipe, FoodListByTagActivity.class));
         waitFor(() -> shownTexts(tagged.getWindow().getDecorView()).contains("南瓜米糊"));
         assertTrue(shownTexts(tagged.getWindow().getDecorView()).contains("助消化"));
+    }
+    @Test
+    public void searchesKnowledgeThenRecipesKeepsTheHistoryAndSearchesTheShop() throws Exception {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.rltSearch).performClick();
+        SearchActivity search = launch(SearchActivity.class, next(home, SearchActivity.class));
+        TextView box = search.findViewById(R.id.edtSearch);
+        ViewPager tabs = search.findViewById(R.id.viewPager);
+
+        box.setText("辅食");
+        search.findViewById(R.id.txtSearch).performClick();
+        waitFor(() -> shownTexts(tabs).contains("第一口辅食吃什么"));
+        clickText(search.findViewById(R.id.magicIndicator), "辅食食谱");
+        box.setText("南瓜");
+        search.findViewById(R.id.txtSearch).performClick();
+        waitFor(() -> shownTexts(tabs).contains("南瓜米糊"));
+
+        box.requestFocus();
+        search.findViewById(R.id.txtShopSearch).performClick();
+        assertEquals(Const.urlSearch + "%E5%8D%97%E7%93%9C", next(search, ShopWebActivity.class).getStringExtra("ShopWebActivity"));
+
+        SearchActivity again = launch(SearchActivity.class, new Intent().putExtra("SearchActivity", SearchActivity.FOOD_SEARCH));
+        assertEquals(List.of("南瓜", "辅食"), shownTexts(again.findViewById(R.id.labelsViewHistory)));
+        clickText(again.findViewById(R.id.labelsViewHistory), "南瓜");
+        waitFor(() -> shownTexts(again.findViewById(R.id.viewPager)).contains("南瓜米糊"));
     }
 }
