@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseFragment;
+import com.cn.quanerel.baby.MyApp;
 import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.activity.FoodDetailActivity;
 import com.cn.quanerel.baby.adp.FoodAdp;
@@ -196,6 +197,6 @@ public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMo
 
     @Override
     public String getTitle() {
-        return this.getString(R.string.txt_baby_foods);
+        return MyApp.getInstance().getString(R.string.txt_baby_foods);
     }
 }

@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.quanerel.baby.BaseFragment;
+import com.cn.quanerel.baby.MyApp;
 import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
 import com.cn.quanerel.baby.adp.KnowledgeListAdp;
@@ -101,7 +102,7 @@ public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshL
 
     @Override
     public String getTitle() {
-        return getString(R.string.txt_knowledge);
+        return MyApp.getInstance().getString(R.string.txt_knowledge);
     }
 
     /**
