@@ -112,6 +112,17 @@ public abstract class SZBaseFragment extends Fragment {
     }
 
     /**
+     * A pager host (SZPagerAdp) tells its fragment here that its page came into view.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isPrepared) {
+            onVisible();
+        }
+    }
+
+    /**
      * True when the fragment took the back press.
      */
     public boolean onBackPressed() {
