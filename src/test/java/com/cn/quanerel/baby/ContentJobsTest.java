@@ -21,6 +21,7 @@ import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
 import com.cn.quanerel.baby.activity.KnowledgeListActivity;
+import com.cn.quanerel.baby.activity.MyCollectActivity;
 import com.cn.quanerel.baby.activity.SearchActivity;
 import com.cn.quanerel.baby.activity.ShopWebActivity;
 import com.cn.quanerel.baby.common.Const;
@@ -151,5 +152,30 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals(List.of("南瓜", "辅食"), shownTexts(again.findViewById(R.id.labelsViewHistory)));
         clickText(again.findViewById(R.id.labelsViewHistory), "南瓜");
         waitFor(() -> shownTexts(again.findViewById(R.id.viewPager)).contains("南瓜米糊"));
+    }
+    @Test
+    public void myCollectionsListArticlesAndRecipesAndDropOneUncollected() throws Exception {
+        signInWithBaby("wx-collections", "朵朵");
+        data(MyApp.getInstance().getCommonRequest().addCollection("3", "COLLECTION_INFORMATION"));
+        data(MyApp.getInstance().getCommonRequest().addCollection("2", "COLLECTION_RECIPES"));
+        data(MyApp.getInstance().getCommonRequest().addCollection("3", "COLLECTION_RECIPES"));
+        HomeActivity home = launch(HomeActivity.class, null);
+        home.findViewById(R.id.lltMy).performClick();
+        home.findViewById(R.id.txtMyCollect).performClick();
+
+        MyCollectActivity mine = launch(MyCollectActivity.class, next(home, MyCollectActivity.class));
+        ViewPager tabs = mine.findViewById(R.id.viewPager);
+        waitFor(() -> shownTexts(tabs).contains("给宝宝洗澡的水温"));
+        clickText(mine.findViewById(R.id.magicIndicator), mine.getString(R.string.txt_baby_foods));
+        waitFor(() -> shownTexts(tabs).contains("猪肝泥"));
+        assertTrue(shownTexts(tabs).contains("番茄牛肉碎面"));
+
+        tapRow(tabs.findViewById(R.id.recyclerViewFood), "猪肝泥");
+        FoodDetailActivity recipe = launch(FoodDetailActivity.class, next(mine, FoodDetailActivity.class));
+        waitFor(() -> shownTexts(recipe.findViewById(R.id.scrollView)).contains("猪肝泥"));
+        recipe.findViewById(R.id.imgBtnCollectNoBg).performClick();
+        waitFor(() -> !shownTexts(tabs).contains("猪肝泥"));
+        assertTrue(shownTexts(tabs).contains("番茄牛肉碎面"));
+        assertTrue(!collected("COLLECTION_RECIPES").contains("猪肝泥"));
     }
 }
