@@ -5,14 +5,20 @@ import static com.cn.quanerel.baby.MilestoneJobsTest.installWeChat;
 import static com.cn.quanerel.baby.MilestoneJobsTest.pickInPop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.quanerel.adp.SZPagerAdp;
+import com.cn.quanerel.baby.activity.BabyFormActivity;
+import com.cn.quanerel.baby.activity.BabyStatureForecastActivity;
 import com.cn.quanerel.baby.activity.FoodActivity;
 import com.cn.quanerel.baby.activity.FoodDetailActivity;
 import com.cn.quanerel.baby.activity.FoodListActivity;
@@ -21,14 +27,21 @@ import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeActivity;
 import com.cn.quanerel.baby.activity.KnowledgeDetailActivity;
 import com.cn.quanerel.baby.activity.KnowledgeListActivity;
+import com.cn.quanerel.baby.activity.LoginActivity;
 import com.cn.quanerel.baby.activity.MyCollectActivity;
 import com.cn.quanerel.baby.activity.SearchActivity;
 import com.cn.quanerel.baby.activity.ShopWebActivity;
+import com.cn.quanerel.baby.activity.WebActivity;
+import com.cn.quanerel.baby.activity.YiMiaoTimetableActivity;
 import com.cn.quanerel.baby.common.Const;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -177,5 +190,76 @@ public class ContentJobsTest extends AppTestBase {
         waitFor(() -> !shownTexts(tabs).contains("猪肝泥"));
         assertTrue(shownTexts(tabs).contains("番茄牛肉碎面"));
         assertTrue(!collected("COLLECTION_RECIPES").contains("猪肝泥"));
+    }
+    @Test
+    public void vaccineTimetableListsTheShotsByAge() {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltYimiaoTimetable).performClick();
+        YiMiaoTimetableActivity table = launch(YiMiaoTimetableActivity.class, next(home, YiMiaoTimetableActivity.class));
+        List<String> shown = shownTexts(table.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(table.getString(R.string.txt_yimiao_timetable)));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("出生：乙肝疫苗（第1剂）、卡介苗")));
+    }
+
+    @Test
+    public void heightPredictionNeedsBothHeightsAndGivesBoyAndGirl() {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltStatureForecast).performClick();
+        BabyStatureForecastActivity forecast = launch(BabyStatureForecastActivity.class, next(home, BabyStatureForecastActivity.class));
+        ((TextView) forecast.findViewById(R.id.editTxtFatherStature)).setText("175");
+        forecast.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请正确输入母亲身高值！", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) forecast.findViewById(R.id.editTxtMotherStature)).setText("160");
+        forecast.findViewById(R.id.btnSubmit).performClick();
+        List<String> shown = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("男宝：“180.6” 厘米\n女宝：“160.8” 厘米"));
+    }
+
+    @Test
+    public void growthTablesShowBoysAndGirlsMedians() {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltBabyForm).performClick();
+        BabyFormActivity form = launch(BabyFormActivity.class, next(home, BabyFormActivity.class));
+        ViewPager pages = form.findViewById(R.id.viewPager);
+        SZPagerAdp adapter = (SZPagerAdp) pages.getAdapter();
+        assertEquals(List.of("出生", "3.3", "49.9", "1个月", "4.5", "54.7"),
+                shownTexts(adapter.getItem(0).getView().findViewById(R.id.recyclerView)).subList(0, 6));
+
+        form.findViewById(R.id.radioGirl).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(List.of("出生", "3.2", "49.1"),
+                shownTexts(adapter.getItem(1).getView().findViewById(R.id.recyclerView)).subList(0, 3));
+    }
+
+    @Test
+    public void shopTileOpensItsShopPage() {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltNiaoBuShi).performClick();
+        ShopWebActivity shop = launch(ShopWebActivity.class, next(home, ShopWebActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("http://link.app-site.example/s/d5b2737a876b11ea973b7cd30aeb1510",
+                shadowOf((WebView) shop.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(shownTexts(shop.getWindow().getDecorView()).contains(shop.getString(R.string.txt_discount_shop)));
+    }
+
+    @Test
+    public void weChatGroupPageNeedsSignInAndSharesItsQrCode() throws Exception {
+        HomeActivity home = nurture();
+        home.findViewById(R.id.lltJoinGroup).performClick();
+        next(home, LoginActivity.class);
+
+        signInWithBaby("wx-group", "果果");
+        installWeChat();
+        home.findViewById(R.id.lltJoinGroup).performClick();
+        WebActivity group = launch(WebActivity.class, next(home, WebActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        WebView page = group.findViewById(R.id.webView);
+        assertEquals(MyApp.getInstance().getJoinWeChatGroupUrl(), shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://www.app-site.example/qr.png"));
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
+        pickInPop("分享到微信");
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
