@@ -1,16 +1,16 @@
 package com.cn.quanerel.baby;
 
-import static com.cn.quanerel.baby.MilestoneJobsTest.clickText;
-import static com.cn.quanerel.baby.MilestoneJobsTest.installWeChat;
-import static com.cn.quanerel.baby.MilestoneJobsTest.pickInPop;
+import static com.cn.quanerel.baby.VipJobsTest.clickText;
+import static com.cn.quanerel.baby.VipJobsTest.installWeChat;
+import static com.cn.quanerel.baby.VipJobsTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-
 import java.util.List;
 
 /**
@@ -102,7 +101,7 @@ public class ContentJobsTest extends AppTestBase {
         waitFor(() -> collected("COLLECTION_INFORMATION").equals("[]"));
 
         article.findViewById(R.id.imgBtnShareWithBg).performClick();
-        pickInPop(article.getString(R.string.wechat_circle));
+        clickText(popup(), article.getString(R.string.wechat_circle));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
     @Test
@@ -133,7 +132,7 @@ public class ContentJobsTest extends AppTestBase {
         waitFor(() -> collected("COLLECTION_RECIPES").equals("[]"));
 
         recipe.findViewById(R.id.imgBtnShareNoBg).performClick();
-        pickInPop(recipe.getString(R.string.qqzone));
+        clickText(popup(), recipe.getString(R.string.qqzone));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         clickText(recipe.findViewById(R.id.labelsView), "助消化");
@@ -259,7 +258,7 @@ public class ContentJobsTest extends AppTestBase {
 
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://www.app-site.example/qr.png"));
         shadowOf(page).getOnLongClickListener().onLongClick(page);
-        pickInPop("分享到微信");
+        clickText(popup(), "分享到微信");
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,31 +1,31 @@
 package com.cn.quanerel.baby;
 
+import static com.cn.quanerel.baby.VipJobsTest.clickText;
+import static com.cn.quanerel.baby.VipJobsTest.installWeChat;
+import static com.cn.quanerel.baby.VipJobsTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.view.View;
+import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.quanerel.baby.activity.AddBigEventRecordActivity;
+import com.cn.quanerel.baby.activity.BigEventDetailActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventIconActivity;
-import com.cn.quanerel.baby.activity.BigEventDetailActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.UpdateBigEventRecordActivity;
+import com.cn.quanerel.baby.adp.ChooseIconAdp;
 import com.cn.quanerel.baby.bean.BabyInfo;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,40 +37,7 @@ import java.util.List;
  */
 public class MilestoneJobsTest extends AppTestBase {
 
-    /** Picks the row with this text in the latest pop. */
-    static void pickInPop(String text) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        clickText(pop.getContentView(), text);
-    }
-
-    static void clickText(View root, String text) {
-        View view = withText(root, text);
-        assertTrue(text + " not in " + shownTexts(root), view != null);
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
-    static HomeActivity timeline() throws InterruptedException {
+    static HomeActivity timeline() {
         HomeActivity home = launch(HomeActivity.class, null);
         home.findViewById(R.id.lltEventRecord).performClick();
         return home;
@@ -91,7 +58,7 @@ public class MilestoneJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("自己翻过来了"));
 
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imgShare).performClick();
-        pickInPop(home.getString(R.string.wechat_friend));
+        clickText(popup(), home.getString(R.string.wechat_friend));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
     @Test
@@ -101,7 +68,7 @@ public class MilestoneJobsTest extends AppTestBase {
         clickText(home.getWindow().getDecorView(), home.getString(R.string.txt_add));
 
         ChooseBigEventActivity choose = launch(ChooseBigEventActivity.class, next(home, ChooseBigEventActivity.class));
-        waitFor(() -> withText(choose.findViewById(R.id.labelsView), "走路") != null);
+        waitFor(() -> shownTexts(choose.findViewById(R.id.labelsView)).contains("走路"));
         clickText(choose.findViewById(R.id.labelsView), "走路");
         ((CheckBox) choose.findViewById(R.id.chkBoxFirst)).setChecked(true);
         choose.findViewById(R.id.imgIcon).performClick();
@@ -141,7 +108,7 @@ public class MilestoneJobsTest extends AppTestBase {
         assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("第一次长牙"));
 
         detail.getImgRight().performClick();
-        pickInPop("编辑");
+        clickText(popup(), "编辑");
         UpdateBigEventRecordActivity update = launch(UpdateBigEventRecordActivity.class, next(detail, UpdateBigEventRecordActivity.class));
         assertEquals("下门牙", ((TextView) update.findViewById(R.id.edtTxtContent)).getText().toString());
         ((TextView) update.findViewById(R.id.edtTxtTitle)).setText("第一次长牙齿");
@@ -157,12 +124,12 @@ public class MilestoneJobsTest extends AppTestBase {
         waitFor(() -> shownTexts(list).contains("第一次长牙齿"));
 
         detail.getImgRight().performClick();
-        pickInPop("分享");
-        pickInPop(detail.getString(R.string.qq_friend));
+        clickText(popup(), "分享");
+        clickText(popup(), detail.getString(R.string.qq_friend));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         detail.getImgRight().performClick();
-        pickInPop("删除");
+        clickText(popup(), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertConfirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals("[]", JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordList(1, baby.getBabyId())))
@@ -176,8 +143,8 @@ public class MilestoneJobsTest extends AppTestBase {
         RecyclerView grid = icons.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > place);
         grid.findViewHolderForAdapterPosition(place).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(icons.isFinishing());
-        return ((com.cn.quanerel.baby.adp.ChooseIconAdp) grid.getAdapter()).getItem(place).getImageUrl();
+        return ((ChooseIconAdp) grid.getAdapter()).getItem(place).getImageUrl();
     }
 }
