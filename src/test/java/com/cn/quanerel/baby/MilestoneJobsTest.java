@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -16,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.quanerel.baby.activity.AddBigEventRecordActivity;
 import com.cn.quanerel.baby.activity.BigEventDetailActivity;
+import com.cn.quanerel.baby.activity.BuyMultiVipActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventActivity;
 import com.cn.quanerel.baby.activity.ChooseBigEventIconActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.UpdateBigEventRecordActivity;
 import com.cn.quanerel.baby.adp.ChooseIconAdp;
 import com.cn.quanerel.baby.bean.BabyInfo;
+import com.cn.quanerel.baby.bean.BigEventRecordInfo;
+import com.cn.quanerel.retrofit.SZRequest;
+import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backendstub.BackendStub;
 
 /**
  * The milestone family: the timeline and its share, adding a milestone, and seeing, editing and
@@ -135,6 +142,28 @@ public class MilestoneJobsTest extends AppTestBase {
         assertEquals("[]", JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordList(1, baby.getBabyId())))
                 .getAsJsonObject().getAsJsonArray("data").toString());
         waitFor(() -> !shownTexts(list).contains("第一次长牙齿"));
+    }
+
+    @Test
+    public void milestonePhotosAreForGoldMembers() throws Exception {
+        signInWithBaby("wx-event-photos", "图图");
+        BigEventRecordInfo event = new BigEventRecordInfo();
+        event.setBeTitle("第一次爬");
+        Intent intent = new Intent().putExtra(AddBigEventRecordActivity.class.getSimpleName(), event);
+        AddBigEventRecordActivity free = launch(AddBigEventRecordActivity.class, intent);
+        free.findViewById(R.id.recyclerViewPhoto).findViewById(R.id.imgPicture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertConfirm).performClick();
+        next(free, BuyMultiVipActivity.class);
+
+        SZRequest request = SZRetrofitManager.getInstance().getSZRequest();
+        data(request.submitOrderV2(MyApp.getInstance().getUserInfo().getId(), "WXPAY_APP", "event-photos", "1", "wx-app"));
+        BackendStub.payLatestOrder();
+        VipJobsTest.mine(launch(HomeActivity.class, null));
+        waitFor(() -> MyApp.getInstance().isGoldVip());
+        AddBigEventRecordActivity gold = launch(AddBigEventRecordActivity.class, intent);
+        gold.findViewById(R.id.recyclerViewPhoto).findViewById(R.id.imgPicture).performClick();
+        // the system's photo picker (its action depends on the device's picker version)
+        assertEquals("image/*", shadowOf(gold).getNextStartedActivity().getType());
     }
 
     /** On the icon screen the caller opens, picks the icon at this place; returns its address. */
