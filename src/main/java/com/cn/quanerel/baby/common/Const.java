@@ -21,7 +21,7 @@ public class Const {
             R.mipmap.xuxu, R.mipmap.xizao, R.mipmap.yingyangpin, R.mipmap.heshui};
 
     /**
-     * Record type id to its name.
+     * Record type id to its name (and the mixed-feeding entry 100100 to its name).
      */
     public static final Map<Integer, String> TYPE_MAP;
     /**
@@ -42,16 +42,17 @@ public class Const {
             valueMap.put(TYPE_NAMES[i], TYPE_IDS[i]);
             iconMap.put(TYPE_IDS[i], TYPE_ICONS[i]);
         }
+        // 100100 is the statistic list's mixed-feeding entry (types 1, 3, 4 and 5), not a record type.
+        typeMap.put(100100, "混合喂养");
         TYPE_MAP = Collections.unmodifiableMap(typeMap);
         VALUE_MAP = Collections.unmodifiableMap(valueMap);
         ICON_MAP = Collections.unmodifiableMap(iconMap);
     }
 
     /**
-     * The types a user records and searches, in the order the screens list them. 体重 has no
-     * record screen of its own (TypeInfo opens none for it), so it is not among them.
+     * The types a user records and searches, in the order the screens list them.
      */
-    public static final String[] TYPES = {"母乳亲喂", "瓶喂母乳", "奶粉", "泵奶", "尿布", "便便", "睡眠", "辅食", "身高", "头围",
+    public static final String[] TYPES = {"母乳亲喂", "瓶喂母乳", "奶粉", "泵奶", "尿布", "便便", "睡眠", "辅食", "身高", "体重", "头围",
             "体温", "不舒服", "用药", "疫苗", "其他", "嘘嘘", "洗澡", "营养品", "喝水"};
     /**
      * The types the home box of recent statistics and the fast buttons offer: those the recent
