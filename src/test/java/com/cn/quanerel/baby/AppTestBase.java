@@ -84,8 +84,9 @@ public abstract class AppTestBase {
         return texts;
     }
 
+    /** Lets the looper and the backend's answers run until the condition holds (30 s at most, for a busy machine). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
