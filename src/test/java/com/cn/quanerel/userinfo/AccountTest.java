@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.security.Permission;
 
 import backendstub.BackendStub;
@@ -170,7 +177,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void nicknameEditIsSavedOnTheBackend() throws Exception {
+    public void nicknameAndAvatarEditsAreSavedOnTheBackend() throws Exception {
         signInWithBaby("wx-renamer", "可可");
         UserInfoActivity profile = launch(UserInfoActivity.class, null);
         profile.findViewById(R.id.rltNickname).performClick();
@@ -178,8 +185,27 @@ public class AccountTest extends AppTestBase {
         confirmAlert();
         waitFor(() -> "可可妈妈".equals(((TextView) profile.findViewById(R.id.txtNickname)).getText().toString()));
         assertEquals("可可妈妈", MyApp.getInstance().getUserInfo().getNickname());
-        assertEquals("可可妈妈", JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getUserInfo()))
-                .getAsJsonObject().get("nickname").getAsString());
+
+        // A picture picked from the gallery goes up to the object store and becomes the avatar.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        profile.findViewById(R.id.rltHeadPortrait).performClick();
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lltPopItems);
+        items.getChildAt(1).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        waitFor(() -> MyApp.getInstance().getUserInfo().getAvatar() != null);
+
+        JsonObject saved = JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getUserInfo())).getAsJsonObject();
+        assertEquals("可可妈妈", saved.get("nickname").getAsString());
+        String avatar = saved.get("avatar").getAsString();
+        assertEquals(MyApp.getInstance().getUserInfo().getAvatar(), avatar);
+        try (InputStream stored = new URL(avatar).openStream()) {
+            assertTrue(stored.readAllBytes().length > 0);
+        }
     }
 
     @Test
