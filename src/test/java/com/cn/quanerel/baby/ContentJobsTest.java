@@ -151,8 +151,10 @@ public class ContentJobsTest extends AppTestBase {
         box.setText("辅食");
         search.findViewById(R.id.txtSearch).performClick();
         waitFor(() -> shownTexts(tabs).contains("第一口辅食吃什么"));
-        clickText(search.findViewById(R.id.magicIndicator), "辅食食谱");
+        // typed before the tab changes: the tab's own search then asks for the same words, so no
+        // earlier answer can land after the later one
         box.setText("南瓜");
+        clickText(search.findViewById(R.id.magicIndicator), "辅食食谱");
         search.findViewById(R.id.txtSearch).performClick();
         waitFor(() -> shownTexts(tabs).contains("南瓜米糊"));
 

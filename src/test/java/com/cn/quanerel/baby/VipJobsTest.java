@@ -114,8 +114,9 @@ public class VipJobsTest extends AppTestBase {
         signInWithBaby("wx-points", "积分宝");
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
+        // the header with the sign icon joins the list once the records have come
+        waitFor(() -> home.findViewById(R.id.imgSign) != null && home.findViewById(R.id.imgSign).getVisibility() == View.VISIBLE);
         View sign = home.findViewById(R.id.imgSign);
-        waitFor(() -> sign.getVisibility() == View.VISIBLE);
         sign.performClick();
         WebActivity web = launch(WebActivity.class, next(home, WebActivity.class));
         WebView webView = web.getWebView();
