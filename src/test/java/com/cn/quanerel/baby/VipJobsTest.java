@@ -164,8 +164,9 @@ public class VipJobsTest extends AppTestBase {
         }
         SZUtil.setOldUser();
         HomeActivity home = launch(HomeActivity.class, null);
+        // the header with the banner joins the list once the records have come
+        waitFor(() -> home.findViewById(R.id.viewBanner) != null && home.findViewById(R.id.viewBanner).getVisibility() == View.VISIBLE);
         ViewGroup banner = home.findViewById(R.id.viewBanner);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
 
         View pop = popup();
