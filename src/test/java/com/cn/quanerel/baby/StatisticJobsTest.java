@@ -235,6 +235,9 @@ public class StatisticJobsTest extends AppTestBase {
         list.findViewById(R.id.rltDay).performClick();
         DayStatisticActivity day = launch(DayStatisticActivity.class, next(list, DayStatisticActivity.class));
         waitFor(() -> day.findViewById(R.id.calendarView) != null);
+        // today's own load first, so that its answers cannot land after the tapped day's
+        // (empty, unless today is the 1st)
+        waitFor(() -> shown(day).contains(day.getString(R.string.txt_empty_record_only)) || shown(day).contains("180ml(2次)"));
         click(day.findViewById(R.id.calendarView), "1");
         waitFor(() -> shown(day).containsAll(List.of("80毫升", "180ml(2次)")));
         assertTrue(shown(day).toString(), shown(day).containsAll(List.of("180ml(2次)", "100毫升", "尿布", "1次")));
