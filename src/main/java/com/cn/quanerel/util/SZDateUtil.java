@@ -5,10 +5,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Day ranges, day comparisons and the date formats of the screens, all in the device's time
- * zone. A day runs from 00:00:00.000 to 23:59:59.999; weeks start on Monday.
+ * zone but the data form requests send, which is Beijing time as the app's data is. A day runs
+ * from 00:00:00.000 to 23:59:59.999; weeks start on Monday.
  */
 public class SZDateUtil {
 
@@ -36,10 +38,12 @@ public class SZDateUtil {
     }
 
     /**
-     * 2024-03-05 08:30:00, the form requests send.
+     * 2024-03-05 08:30:00 in Beijing time, the form requests send.
      */
     public static String getDataDateAll(Date date) {
-        return format(DATA_DATE_ALL, date);
+        SimpleDateFormat format = new SimpleDateFormat(DATA_DATE_ALL, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(date);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.cn.quanerel.baby.activity.UpdateBigEventRecordActivity;
 import com.cn.quanerel.baby.adp.ChooseIconAdp;
 import com.cn.quanerel.baby.bean.BabyInfo;
 import com.cn.quanerel.baby.bean.BigEventRecordInfo;
+import com.cn.quanerel.baby.util.Util;
 import com.cn.quanerel.retrofit.SZRequest;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.google.gson.JsonObject;
@@ -128,6 +129,8 @@ public class MilestoneJobsTest extends AppTestBase {
         JsonObject saved = JsonParser.parseString(data(MyApp.getInstance().getCommonRequest().getBigEventRecordDetail(beId))).getAsJsonObject();
         assertEquals("第一次长牙齿", saved.get("beTitle").getAsString());
         assertEquals("两颗下门牙", saved.get("beNote").getAsString());
+        // the time is kept as it was (Beijing time, the app's data time), though the tests run in UTC
+        assertEquals(Util.getTimeStamp("2024-07-01 10:00:00"), saved.get("beTargetTime").getAsLong());
         waitFor(() -> shownTexts(list).contains("第一次长牙齿"));
 
         detail.getImgRight().performClick();

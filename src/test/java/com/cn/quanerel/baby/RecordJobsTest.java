@@ -218,11 +218,14 @@ public class RecordJobsTest extends AppTestBase {
         add.findViewById(R.id.txtInput).performClick();
         add.findViewById(R.id.txtBeginTime).performClick();
         turnPicker(3, -2);
+        long wake = System.currentTimeMillis();
         save(add);
 
         RecordInfo saved = records(baby).get(0);
         assertEquals(6, saved.getRecordTypeId());
         assertEquals(2, saved.getRecordNumber(), 0.02);
+        // held at the wake time picked, in a zone other than Beijing's too (the tests run in UTC)
+        assertEquals(wake, saved.getRecordTargetTime(), 2 * 60_000);
     }
 
     /** Job 20: a poop with its look and "also a diaper change" ticked saves both records. */

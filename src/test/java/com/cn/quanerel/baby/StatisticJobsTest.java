@@ -162,12 +162,14 @@ public class StatisticJobsTest extends AppTestBase {
         record(baby, 5, null, dayStart + 400 * MINUTE);
         record(baby, 4, 120.0, dayStart - 20 * 60 * MINUTE);
         record(baby, 7, null, dayStart + 100 * MINUTE);
+        // 03:00 on the first day of the 31 days shown (the tests run in UTC, not in Beijing time)
+        record(baby, 4, 30.0, dayStart - 30 * 24 * 60 * MINUTE + 180 * MINUTE);
 
         StatisticListActivity list = launch(StatisticListActivity.class, null);
         click(list.getWindow().getDecorView(), "混合喂养");
         FoodsStatisticActivity foods = launch(FoodsStatisticActivity.class, next(list, FoodsStatisticActivity.class));
         waitFor(() -> shown(foods).contains("60毫升"));
-        assertTrue(shown(foods).contains("母乳亲喂：35分钟(2次)；奶粉：120毫升(1次)；瓶喂母乳：60毫升(1次)；辅食：1次；"));
+        assertTrue(shown(foods).toString(), shown(foods).contains("母乳亲喂：35分钟(2次)；奶粉：150毫升(2次)；瓶喂母乳：60毫升(1次)；辅食：1次；"));
         // the day list below is today's feedings only
         assertTrue(shown(foods).containsAll(List.of("辅食", "20分钟", "15分钟")));
         assertFalse(shown(foods).contains("奶粉"));

@@ -302,7 +302,7 @@ public class SelectExportConditionActivity extends BaseActivity implements View.
 			case R.id.btnSure:
 				// Navigation goes ahead only when at least one export type is set.
 				if (SZValidatorUtil.isValidList(selectExportTypeList)) {
-					startActivity(new SearchCondition(Util.getTimeData(dateSelectBegin), Util.getTimeData(dateSelectEnd)).setExportTypeList(selectExportTypeList), ExportRecordsActivity.class);
+					startActivity(new SearchCondition(SZDateUtil.getSimpleYearMonthDateTime(dateSelectBegin), SZDateUtil.getSimpleYearMonthDateTime(dateSelectEnd)).setExportTypeList(selectExportTypeList), ExportRecordsActivity.class);
 				} else {
 					SZToast.warning("请选择要导出的记录类型！");
 				}

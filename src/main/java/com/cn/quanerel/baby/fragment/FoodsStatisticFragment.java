@@ -204,7 +204,7 @@ public class FoodsStatisticFragment extends BaseBarChartFragment{
         // The range is stored so that reloads and events can repeat this same query.
         this.startTime=startTime;
         this.stopTime=endTime;
-        request(getCommonRequest().queryStatisticsRecent(getBaby().getBabyId(), "DAY_TYPE", Util.getZone(),Util.getTimeAllData(new Date(startTime)),Util.getTimeAllData(new Date(endTime)),getTypeStatisticsParam()), new ResponseListener() {
+        request(getCommonRequest().queryStatisticsRecent(getBaby().getBabyId(), "DAY_TYPE", Util.getZone(),Util.getDataDateCurrentTimeZone(new Date(startTime)),Util.getDataDateCurrentTimeZone(new Date(endTime)),getTypeStatisticsParam()), new ResponseListener() {
             @Override
             public void onResponseSuccess(String json) {
                 isShowContent(true);

@@ -71,7 +71,7 @@ public class Util extends SZUtil {
         sfRecordAllShow.setTimeZone(getCurrentTimeZone());
         sfRecordAllWithSecondsParseCurrent.setTimeZone(getCurrentTimeZone());
         sfRecordShow.setTimeZone(getCurrentTimeZone());
-        sfStatisticShow.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        sfStatisticShow.setTimeZone(getCurrentTimeZone());
         sfRecordAllData.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         sfRecordData.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
     }
