@@ -63,6 +63,10 @@ public class MyApp extends SZApp {
      * 保存用户；修改用户对象后再调用一次即保存修改，null 为退出登录
      */
     public void setUserInfo(SZUserInfo userInfo) {
+        if (userInfo == null) {
+            // the stored baby is named by the user: it goes with the user, before the name is gone
+            Util.removeBabyInfo();
+        }
         UserManager.getInstance().setUserInfo(userInfo);
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import backendstub.BackendStub;
 
@@ -63,7 +64,7 @@ public class SettingJobsTest extends AppTestBase {
         // the backend holds a newer version than this build
         waitFor(() -> shownTexts(screen(setting)).contains("有新版本"));
         setting.findViewById(R.id.lltUpdate).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && shownTexts(dialog()).contains("首个版本"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shownTexts(dialog()).contains("新增夜间提醒"));
         ShadowDialog.getLatestDialog().dismiss();
 
         setting.findViewById(R.id.rltClearCache).performClick();
@@ -126,7 +127,7 @@ public class SettingJobsTest extends AppTestBase {
         HomeActivity home = launch(HomeActivity.class, null);
         mine(home).findViewById(R.id.txtAboutUs).performClick();
         AboutUsActivity about = launch(AboutUsActivity.class, next(home, AboutUsActivity.class));
-        assertTrue(shownTexts(screen(about)).contains(about.getString(R.string.app_name_cn)));
+        assertTrue(shownTexts(screen(about)).containsAll(List.of(about.getString(R.string.app_name_cn), "版本：1.0")));
         about.findViewById(R.id.txtBeiAn).performClick();
         assertEquals("https://beian.miit.gov.cn", shadowOf(about).getNextStartedActivity().getDataString());
     }

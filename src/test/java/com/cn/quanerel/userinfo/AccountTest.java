@@ -291,6 +291,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void agreementOpensAndWithdrawnConsentWipesTheAppData() throws Exception {
         signInWithBaby("wx-withdrawer", "乐乐");
+        String userId = MyApp.getInstance().getUserInfo().getId();
         SettingActivity settings = launch(SettingActivity.class, null);
         settings.findViewById(R.id.lltPrivacySetting).performClick();
         PrivacySettingActivity privacy = launch(PrivacySettingActivity.class, next(settings, PrivacySettingActivity.class));
@@ -311,6 +312,8 @@ public class AccountTest extends AppTestBase {
         }
         assertNull(MyApp.getInstance().getUserInfo());
         assertNull(MyApp.getInstance().getBabyInfo());
+        // the baby stored under the user's name is gone from the device too
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(userId, 0).contains("baby_info"));
         assertTrue(privacy.isFinishing() && settings.isFinishing());
         // The next start asks for the agreement again.
         launch(SplashActivity.class, null);
