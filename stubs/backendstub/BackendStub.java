@@ -615,9 +615,12 @@ public final class BackendStub {
 
     // ---- statistics ----
 
-    /** One entry per type (SINGLE_TYPE) or per local day and type (DAY_TYPE), computed from the stored records. */
+    /**
+     * One entry per type (SINGLE_TYPE) or per local day and type (DAY_TYPE), computed from the stored records; with
+     * feeding (QueryStatistics/v2 by SINGLE_TYPE) one more entry, type 100100, for the feeding types 1, 3, 4 and 5.
+     */
     private List<Map<String, Object>> statistics(User u, String babyId, String kind, String zoneText,
-                                                 List<String> typeIds, String start, String stop) {
+                                                 List<String> typeIds, String start, String stop, boolean feeding) {
         Baby b = baby(u, babyId, false);
         ZoneId zone = zoneText == null ? SHANGHAI : ZoneOffset.of(zoneText);
         List<Rec> list = matching(b, typeIds, time(start, zone), time(stop, zone));
@@ -627,16 +630,18 @@ public final class BackendStub {
             int order = typeIds.isEmpty() ? r.recordTypeId : typeIds.indexOf(String.valueOf(r.recordTypeId));
             String day = "DAY_TYPE".equals(kind) ? Instant.ofEpochMilli(r.recordTargetTime).atZone(zone).toLocalDate() + "|" : "";
             groups.computeIfAbsent(day + String.format("%04d", order), k -> new ArrayList<>()).add(r);
+            if (feeding && Set.of(1, 3, 4, 5).contains(r.recordTypeId)) groups.computeIfAbsent("feeding", k -> new ArrayList<>()).add(r);
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (List<Rec> group : groups.values()) {
+        for (Map.Entry<String, List<Rec>> entry : groups.entrySet()) {
+            List<Rec> group = entry.getValue();
             Rec last = group.get(group.size() - 1);
             java.util.DoubleSummaryStatistics numbers = group.stream()
                     .filter(r -> r.recordNumber != null).mapToDouble(r -> r.recordNumber).summaryStatistics();
             boolean any = numbers.getCount() > 0;
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("recordBabyId", b.babyId);
-            s.put("recordTypeId", last.recordTypeId);
+            s.put("recordTypeId", entry.getKey().equals("feeding") ? 100100 : last.recordTypeId);
             s.put("recordTargetTime", last.recordTargetTime);
             s.put("recordCount", group.size());
             s.put("recordSumNumber", numbers.getSum());
@@ -648,9 +653,9 @@ public final class BackendStub {
         return out;
     }
 
-    private Object statistics(Req q) {
+    private Object statistics(Req q, boolean feeding) {
         return statistics(q.user(), q.need("babyId"), q.s("dateStatisticsType"), q.s("timeZone"),
-                q.list("recordTypes"), q.need("startTime"), q.need("stopTime"));
+                q.list("recordTypes"), q.need("startTime"), q.need("stopTime"), feeding);
     }
 
     private Object statisticsArray(Req q) {
@@ -658,7 +663,7 @@ public final class BackendStub {
         for (int n = 0; q.s("recordQueryVos[" + n + "].babyId") != null; n++) {
             String v = "recordQueryVos[" + n + "].";
             all.add(statistics(q.user(), q.s(v + "babyId"), q.s(v + "dateStatisticsType"), q.s(v + "timeZone"),
-                    q.list(v + "recordTypes"), q.need(v + "startTime"), q.need(v + "stopTime")));
+                    q.list(v + "recordTypes"), q.need(v + "startTime"), q.need(v + "stopTime"), false));
         }
         return all;
     }
@@ -1027,8 +1032,8 @@ public final class BackendStub {
             return records.remove(r.recordId) != null;
         });
         on("/RecordService/GetRecordTypeList", q -> data.get("recordTypes"));
-        on("/StatisticsService/QueryStatistics", this::statistics);
-        on("/StatisticsService/QueryStatistics/v2", this::statistics);
+        on("/StatisticsService/QueryStatistics", q -> statistics(q, false));
+        on("/StatisticsService/QueryStatistics/v2", q -> statistics(q, "SINGLE_TYPE".equals(q.s("dateStatisticsType"))));
         on("/StatisticsService/QueryStatisticsArray", this::statisticsArray);
         on("/StatisticsService/GetRecordLimit", this::recordLimitInfo);
 

@@ -102,7 +102,8 @@ public class StatisticJobsTest extends AppTestBase {
         list.findViewById(R.id.rltToday).performClick();
         TodayRecordsActivity today = launch(TodayRecordsActivity.class, next(list, TodayRecordsActivity.class));
         waitFor(() -> shown(today).contains("共计:210毫升"));
-        assertTrue(shown(today).containsAll(List.of("奶粉", "母乳亲喂", "共计:1次")));
+        // the feeding tile counts the three feeds of types 1 and 4
+        assertTrue(shown(today).containsAll(List.of("奶粉", "母乳亲喂", "共计:1次", "喂养", "共计:3次")));
         assertFalse(shown(today).contains("尿布"));
 
         click(today.getWindow().getDecorView(), "奶粉");
