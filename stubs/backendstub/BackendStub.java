@@ -4,7 +4,8 @@
  * Every answer is HTTP 200 in the envelope SZRetrofitManager reads: {statusCode, timeStamp (seconds), data,
  * errorMsg}; app errors carry the app's codes. It also stands in for the object store the OSS SDK uploads to:
  * a PUT under an STS token it issued keeps the bytes, a GET serves them back. Catalogues (record types,
- * articles, recipes, milestone titles, VIP prices) come from data.json beside this file.
+ * articles, recipes, milestone titles, VIP prices) come from data.json beside this file; the images it serves
+ * (a placeholder icon per record type under record_type/, the milestone icons under big_event/) lie beside it too.
  * Start: BackendStub.start(port) from the test app (port 0 = any free port; one backend per process), or main(port).
  */
 package backendstub;
@@ -172,11 +173,35 @@ public final class BackendStub {
     private long sequence;
 
     private static JsonObject loadData() {
-        try (InputStream in = BackendStub.class.getResourceAsStream("data.json")) {
-            InputStream source = in != null ? in : Files.newInputStream(Path.of("stubs/backendstub/data.json"));
-            return JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = open("data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("backendstub/data.json not found", e);
+        }
+    }
+
+    /** A file beside this one: data.json, or a placeholder image it serves. */
+    private static InputStream open(String name) throws IOException {
+        InputStream in = BackendStub.class.getResourceAsStream(name);
+        return in != null ? in : Files.newInputStream(Path.of("stubs/backendstub", name));
+    }
+
+    private static String typeImage(int typeId) {
+        return "record_type/icon_" + typeId + ".png";
+    }
+
+    /** Serves the placeholder images: an icon per record type and the milestone icons data.json lists. */
+    private void serveImages() {
+        List<String> names = new ArrayList<>();
+        for (int typeId : types.keySet()) names.add(typeImage(typeId));
+        for (JsonElement icon : data.getAsJsonArray("milestoneIcons")) names.add(icon.getAsString());
+        for (String name : names) {
+            try (InputStream in = open(name)) {
+                files.put("/" + name, in.readAllBytes());
+                fileTypes.put("/" + name, "image/png");
+            } catch (IOException e) {
+                throw new IllegalStateException("backendstub/" + name + " not found", e);
+            }
         }
     }
 
@@ -524,7 +549,7 @@ public final class BackendStub {
 
     // ---- records ----
 
-    private JsonObject out(Rec r) {
+    private JsonObject out(Rec r, String base) {
         JsonObject o = GSON.toJsonTree(r).getAsJsonObject();
         JsonObject t = types.get(r.recordTypeId);
         User owner = users.get(r.recordOwnerId);
@@ -533,6 +558,7 @@ public final class BackendStub {
         o.addProperty("recordTypeNumberUnit", t == null || !t.has("unit") ? null : t.get("unit").getAsString());
         o.addProperty("recordTypeIsNumber", t != null && t.has("isNumber"));
         o.addProperty("recordTypeIsText", t != null && t.has("isText"));
+        o.addProperty("recordTypeHdImageUrl", base + "/" + typeImage(r.recordTypeId));
         return o;
     }
 
@@ -572,7 +598,7 @@ public final class BackendStub {
         r.recordAttributeText = q.s("recordAttributeText");
         r.recordNote = q.s("recordNote");
         r.recordImageList = q.s("imageList");
-        fresh.add(out(r));
+        fresh.add(out(r, q.base));
         if (q.s("recordId") == null && q.b("isAutoDiaper")) {
             Rec diaper = new Rec();
             diaper.recordId = id();
@@ -581,7 +607,7 @@ public final class BackendStub {
             diaper.recordTypeId = 7;
             diaper.recordTargetTime = r.recordTargetTime;
             records.put(diaper.recordId, diaper);
-            fresh.add(out(diaper));
+            fresh.add(out(diaper, q.base));
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("fresh", fresh);
@@ -610,7 +636,7 @@ public final class BackendStub {
         List<Rec> list = matching(b, q.list("recordTypeIds"), from, to);
         Comparator<Rec> newest = Comparator.comparingLong((Rec r) -> r.recordTargetTime).reversed();
         list.sort("ASC".equals(q.s("sortColumnList[0].columnSortType")) ? newest.reversed() : newest);
-        return page(q, list.stream().map(this::out).toList(), 30);
+        return page(q, list.stream().map(r -> out(r, q.base)).toList(), 30);
     }
 
     // ---- statistics ----
@@ -964,6 +990,7 @@ public final class BackendStub {
 
     BackendStub() {
         for (JsonElement t : data.getAsJsonArray("recordTypes")) types.put(t.getAsJsonObject().get("id").getAsInt(), t.getAsJsonObject());
+        serveImages();
 
         on("/FileService/GetSTSSign", this::sts);
         on("/SmsService/GetVerificationCode/V2", q -> {
@@ -1024,7 +1051,7 @@ public final class BackendStub {
         on("/UserService/CancellationAccount", this::cancelAccount);
 
         on("/RecordService/GetRecordList", this::recordList);
-        on("/RecordService/QueryRecord", q -> out(record(q)));
+        on("/RecordService/QueryRecord", q -> out(record(q), q.base));
         on("/RecordService/MaintainRecord/V3", this::maintainRecord);
         on("/RecordService/DeleteRecord", q -> {
             Rec r = record(q);
