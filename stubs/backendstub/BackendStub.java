@@ -4,7 +4,8 @@
  * Every answer is HTTP 200 in the envelope SZRetrofitManager reads: {statusCode, timeStamp (seconds), data,
  * errorMsg}; app errors carry the app's codes. It also stands in for the object store the OSS SDK uploads to:
  * a PUT under an STS token it issued keeps the bytes, a GET serves them back. Catalogues (record types,
- * articles, recipes, milestone titles, VIP prices) come from data.json beside this file.
+ * articles, recipes, milestone titles, VIP prices) come from data.json beside this file; the images it serves
+ * (a placeholder icon per record type under record_type/, the milestone icons under big_event/) lie beside it too.
  * Start: BackendStub.start(port) from the test app (port 0 = any free port; one backend per process), or main(port).
  */
 package backendstub;
@@ -172,11 +173,35 @@ public final class BackendStub {
     private long sequence;
 
     private static JsonObject loadData() {
-        try (InputStream in = BackendStub.class.getResourceAsStream("data.json")) {
-            InputStream source = in != null ? in : Files.newInputStream(Path.of("stubs/backendstub/data.json"));
-            return JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = open("data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("backendstub/data.json not found", e);
+        }
+    }
+
+    /** A file beside this one: data.json, or a placeholder image it serves. */
+    private static InputStream open(String name) throws IOException {
+        InputStream in = BackendStub.class.getResourceAsStream(name);
+        return in != null ? in : Files.newInputStream(Path.of("stubs/backendstub", name));
+    }
+
+    private static String typeImage(int typeId) {
+        return "record_type/icon_" + typeId + ".png";
+    }
+
+    /** Serves the placeholder images: an icon per record type and the milestone icons data.json lists. */
+    private void serveImages() {
+        List<String> names = new ArrayList<>();
+        for (int typeId : types.keySet()) names.add(typeImage(typeId));
+        for (JsonElement icon : data.getAsJsonArray("milestoneIcons")) names.add(icon.getAsString());
+        for (String name : names) {
+            try (InputStream in = open(name)) {
+                files.put("/" + name, in.readAllBytes());
+                fileTypes.put("/" + name, "image/png");
+            } catch (IOException e) {
+                throw new IllegalStateException("backendstub/" + name + " not found", e);
+            }
         }
     }
 
@@ -524,7 +549,7 @@ public final class BackendStub {
 
     // ---- records ----
 
-    private JsonObject out(Rec r) {
+    private JsonObject out(Rec r, String base) {
         JsonObject o = GSON.toJsonTree(r).getAsJsonObject();
         JsonObject t = types.get(r.recordTypeId);
         User owner = users.get(r.recordOwnerId);
@@ -533,6 +558,7 @@ public final class BackendStub {
         o.addProperty("recordTypeNumberUnit", t == null || !t.has("unit") ? null : t.get("unit").getAsString());
         o.addProperty("recordTypeIsNumber", t != null && t.has("isNumber"));
         o.addProperty("recordTypeIsText", t != null && t.has("isText"));
+        o.addProperty("recordTypeHdImageUrl", base + "/" + typeImage(r.recordTypeId));
         return o;
     }
 
@@ -572,7 +598,7 @@ public final class BackendStub {
         r.recordAttributeText = q.s("recordAttributeText");
         r.recordNote = q.s("recordNote");
         r.recordImageList = q.s("imageList");
-        fresh.add(out(r));
+        fresh.add(out(r, q.base));
         if (q.s("recordId") == null && q.b("isAutoDiaper")) {
             Rec diaper = new Rec();
             diaper.recordId = id();
@@ -581,7 +607,7 @@ public final class BackendStub {
             diaper.recordTypeId = 7;
             diaper.recordTargetTime = r.recordTargetTime;
             records.put(diaper.recordId, diaper);
-            fresh.add(out(diaper));
+            fresh.add(out(diaper, q.base));
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("fresh", fresh);
@@ -610,14 +636,17 @@ public final class BackendStub {
         List<Rec> list = matching(b, q.list("recordTypeIds"), from, to);
         Comparator<Rec> newest = Comparator.comparingLong((Rec r) -> r.recordTargetTime).reversed();
         list.sort("ASC".equals(q.s("sortColumnList[0].columnSortType")) ? newest.reversed() : newest);
-        return page(q, list.stream().map(this::out).toList(), 30);
+        return page(q, list.stream().map(r -> out(r, q.base)).toList(), 30);
     }
 
     // ---- statistics ----
 
-    /** One entry per type (SINGLE_TYPE) or per local day and type (DAY_TYPE), computed from the stored records. */
+    /**
+     * One entry per type (SINGLE_TYPE) or per local day and type (DAY_TYPE), computed from the stored records; with
+     * feeding (QueryStatistics/v2 by SINGLE_TYPE) one more entry, type 100100, for the feeding types 1, 3, 4 and 5.
+     */
     private List<Map<String, Object>> statistics(User u, String babyId, String kind, String zoneText,
-                                                 List<String> typeIds, String start, String stop) {
+                                                 List<String> typeIds, String start, String stop, boolean feeding) {
         Baby b = baby(u, babyId, false);
         ZoneId zone = zoneText == null ? SHANGHAI : ZoneOffset.of(zoneText);
         List<Rec> list = matching(b, typeIds, time(start, zone), time(stop, zone));
@@ -627,16 +656,18 @@ public final class BackendStub {
             int order = typeIds.isEmpty() ? r.recordTypeId : typeIds.indexOf(String.valueOf(r.recordTypeId));
             String day = "DAY_TYPE".equals(kind) ? Instant.ofEpochMilli(r.recordTargetTime).atZone(zone).toLocalDate() + "|" : "";
             groups.computeIfAbsent(day + String.format("%04d", order), k -> new ArrayList<>()).add(r);
+            if (feeding && Set.of(1, 3, 4, 5).contains(r.recordTypeId)) groups.computeIfAbsent("feeding", k -> new ArrayList<>()).add(r);
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (List<Rec> group : groups.values()) {
+        for (Map.Entry<String, List<Rec>> entry : groups.entrySet()) {
+            List<Rec> group = entry.getValue();
             Rec last = group.get(group.size() - 1);
             java.util.DoubleSummaryStatistics numbers = group.stream()
                     .filter(r -> r.recordNumber != null).mapToDouble(r -> r.recordNumber).summaryStatistics();
             boolean any = numbers.getCount() > 0;
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("recordBabyId", b.babyId);
-            s.put("recordTypeId", last.recordTypeId);
+            s.put("recordTypeId", entry.getKey().equals("feeding") ? 100100 : last.recordTypeId);
             s.put("recordTargetTime", last.recordTargetTime);
             s.put("recordCount", group.size());
             s.put("recordSumNumber", numbers.getSum());
@@ -648,9 +679,9 @@ public final class BackendStub {
         return out;
     }
 
-    private Object statistics(Req q) {
+    private Object statistics(Req q, boolean feeding) {
         return statistics(q.user(), q.need("babyId"), q.s("dateStatisticsType"), q.s("timeZone"),
-                q.list("recordTypes"), q.need("startTime"), q.need("stopTime"));
+                q.list("recordTypes"), q.need("startTime"), q.need("stopTime"), feeding);
     }
 
     private Object statisticsArray(Req q) {
@@ -658,7 +689,7 @@ public final class BackendStub {
         for (int n = 0; q.s("recordQueryVos[" + n + "].babyId") != null; n++) {
             String v = "recordQueryVos[" + n + "].";
             all.add(statistics(q.user(), q.s(v + "babyId"), q.s(v + "dateStatisticsType"), q.s(v + "timeZone"),
-                    q.list(v + "recordTypes"), q.need(v + "startTime"), q.need(v + "stopTime")));
+                    q.list(v + "recordTypes"), q.need(v + "startTime"), q.need(v + "stopTime"), false));
         }
         return all;
     }
@@ -959,6 +990,7 @@ public final class BackendStub {
 
     BackendStub() {
         for (JsonElement t : data.getAsJsonArray("recordTypes")) types.put(t.getAsJsonObject().get("id").getAsInt(), t.getAsJsonObject());
+        serveImages();
 
         on("/FileService/GetSTSSign", this::sts);
         on("/SmsService/GetVerificationCode/V2", q -> {
@@ -1019,7 +1051,7 @@ public final class BackendStub {
         on("/UserService/CancellationAccount", this::cancelAccount);
 
         on("/RecordService/GetRecordList", this::recordList);
-        on("/RecordService/QueryRecord", q -> out(record(q)));
+        on("/RecordService/QueryRecord", q -> out(record(q), q.base));
         on("/RecordService/MaintainRecord/V3", this::maintainRecord);
         on("/RecordService/DeleteRecord", q -> {
             Rec r = record(q);
@@ -1027,8 +1059,8 @@ public final class BackendStub {
             return records.remove(r.recordId) != null;
         });
         on("/RecordService/GetRecordTypeList", q -> data.get("recordTypes"));
-        on("/StatisticsService/QueryStatistics", this::statistics);
-        on("/StatisticsService/QueryStatistics/v2", this::statistics);
+        on("/StatisticsService/QueryStatistics", q -> statistics(q, false));
+        on("/StatisticsService/QueryStatistics/v2", q -> statistics(q, "SINGLE_TYPE".equals(q.s("dateStatisticsType"))));
         on("/StatisticsService/QueryStatisticsArray", this::statisticsArray);
         on("/StatisticsService/GetRecordLimit", this::recordLimitInfo);
 
