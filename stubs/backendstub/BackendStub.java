@@ -883,6 +883,7 @@ public final class BackendStub {
         }
         Map<String, Object> pay = new LinkedHashMap<>();
         pay.put("appid", q.s("wechatAppId"));
+        pay.put("partnerid", "backendstub"); // the merchant number: this stand-in is the merchant
         pay.put("prepayid", o.orderNo);
         pay.put("package", "Sign=WXPay");
         pay.put("noncestr", random(16));

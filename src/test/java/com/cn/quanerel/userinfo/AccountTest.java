@@ -49,6 +49,7 @@ import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class AccountTest extends AppTestBase {
     @After
     public void paymentsUnpaid() {
         PayTask.answerPaymentsPaid(false);
+        WXAPIFactory.answerPaymentsPaid(false);
     }
 
     /** Login screen, "more" → phone login, an SMS code from the backend, agreement ticked, login. */
@@ -103,13 +105,13 @@ public class AccountTest extends AppTestBase {
         assertEquals(user.getToken(), MyApp.getInstance().getUserToken());
     }
 
-    /** The VIP screen's first gold package, paid with Alipay on the pay screen. */
-    private static PayNewActivity payScreen() throws InterruptedException {
+    /** The VIP screen's first gold package, to be paid on the pay screen through the given row. */
+    private static PayNewActivity payScreen(int payRow) throws InterruptedException {
         BuyMultiVipActivity buy = launch(BuyMultiVipActivity.class, null);
         waitFor(() -> buy.vipPriceInfoCheck != null);
         buy.findViewById(R.id.btnPay).performClick();
         PayNewActivity pay = launch(PayNewActivity.class, next(buy, PayNewActivity.class));
-        pay.findViewById(R.id.rltAlipay).performClick();
+        pay.findViewById(payRow).performClick();
         ((CheckBox) pay.findViewById(R.id.chkBoxAgree)).setChecked(true);
         return pay;
     }
@@ -117,14 +119,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void vipIsGrantedOnlyWhenPaid() throws Exception {
         signInWithBaby("wx-buyer", "豆豆");
-        PayNewActivity cancelled = payScreen();
+        PayNewActivity cancelled = payScreen(R.id.rltAlipay);
         cancelled.findViewById(R.id.btnPay).performClick();
         waitFor(() -> "您取消了支付!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(cancelled).getNextStartedActivity());
         assertFalse(MyApp.getInstance().isGoldVip());
         assertEquals("[]", data(MyApp.getInstance().getCommonRequest().getVipMemberInfo()));
 
-        PayNewActivity pay = payScreen();
+        PayNewActivity pay = payScreen(R.id.rltAlipay);
         PayTask.answerPaymentsPaid(true);
         pay.findViewById(R.id.btnPay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -133,6 +135,26 @@ public class AccountTest extends AppTestBase {
         SynchronizePayVipActivity sync = launch(SynchronizePayVipActivity.class, next(pay, SynchronizePayVipActivity.class));
         waitFor(() -> MyApp.getInstance().isGoldVip());
         assertEquals(View.VISIBLE, sync.lltSuccess.getVisibility());
+    }
+
+    @Test
+    public void vipPaidWithWeChatIsGrantedOnlyWhenPaid() throws Exception {
+        signInWithBaby("wx-wxpayer", "糖糖");
+        installWeChat();
+        PayNewActivity cancelled = payScreen(R.id.rltWechatPay);
+        cancelled.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> "您取消了支付!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+        assertEquals("[]", data(MyApp.getInstance().getCommonRequest().getVipMemberInfo()));
+
+        PayNewActivity pay = payScreen(R.id.rltWechatPay);
+        WXAPIFactory.answerPaymentsPaid(true);
+        pay.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertNotNull(BackendStub.payLatestOrder());
+        SynchronizePayVipActivity sync = launch(SynchronizePayVipActivity.class, next(pay, SynchronizePayVipActivity.class));
+        waitFor(() -> MyApp.getInstance().isGoldVip());
+        assertTrue(shownTexts(sync.lltSuccess).contains("会员开通成功"));
     }
 
     private static void confirmAlert() {
