@@ -20,8 +20,11 @@ public class VipPriceInfo implements Serializable {
     private String fpTag;
     private String notes;
     private boolean isSubscription;
-    private boolean isWechatPay;
-    private boolean isAliPay;
+    /**
+     * A price that names no method (the points page's) offers both
+     */
+    private boolean isWechatPay = true;
+    private boolean isAliPay = true;
     private boolean isCheck;
 
     public String getFpId() {

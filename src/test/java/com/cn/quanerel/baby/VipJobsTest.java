@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.cn.quanerel.baby.activity.BuyMultiVipActivity;
 import com.cn.quanerel.baby.activity.ContinuePayManageActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
 import com.cn.quanerel.baby.activity.LoginActivity;
+import com.cn.quanerel.baby.activity.PayActivity;
 import com.cn.quanerel.baby.activity.SelectAddTypeActivity;
 import com.cn.quanerel.baby.activity.SettingActivity;
 import com.cn.quanerel.baby.activity.WebActivity;
@@ -34,12 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import backendstub.BackendStub;
 
 /**
- * Auto-renewal contracts, the points page's web tasks, reward videos (no video from the ad stand-in),
+ * Auto-renewal contracts, the points page's web tasks and its toPay, reward videos (no video from the ad stand-in),
  * gold customer service and the home promo banner.
  */
 public class VipJobsTest extends AppTestBase {
@@ -136,6 +139,24 @@ public class VipJobsTest extends AppTestBase {
         homeScreen.pause().resume();
         assertEquals(View.GONE, sign.getVisibility());
         homeScreen.destroy();
+    }
+
+    @Test
+    public void pointsPageToPayOffersBothMethodsAndPlacesTheOrder() throws Exception {
+        signInWithBaby("wx-topay", "积分购");
+        installWeChat();
+        HomeActivity home = launch(HomeActivity.class, null);
+        mine(home).findViewById(R.id.txtCreditCenter).performClick();
+        WebActivity web = launch(WebActivity.class, next(home, WebActivity.class));
+        JSClient page = (JSClient) shadowOf(web.getWebView()).getJavascriptInterface("XMRequestAndroidService");
+        page.toPay("1", "黄金会员", "18");
+        PayActivity pay = launch(PayActivity.class, next(web, PayActivity.class));
+        assertTrue(shownTexts(pay.getWindow().getDecorView()).containsAll(Arrays.asList("微信支付", "支付宝")));
+        ((CheckBox) pay.findViewById(R.id.chkBoxAgree)).setChecked(true);
+        pay.findViewById(R.id.btnPay).performClick();
+        // the order is placed and WeChat, left unpaid, answers cancelled
+        waitFor(() -> "您取消了支付!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MyApp.getInstance().isGoldVip());
     }
 
     @Test
