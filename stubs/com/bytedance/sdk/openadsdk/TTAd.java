@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Stand-in for a loaded ad of the ad SDK (the SDK can't be had here). The stand-in loader never
- * gives one; this is the shape the app's managers handle when an ad does come.
+ * Stand-in for a loaded ad of the ad SDK (the SDK can't be had here). The stand-in loader gives
+ * only reward videos; this is the shape the app's managers handle when an ad does come.
  */
 public interface TTAd {
 

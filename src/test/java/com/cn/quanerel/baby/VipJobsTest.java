@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cn.quanerel.baby.activity.AddSimpleRecordActivity;
 import com.cn.quanerel.baby.activity.BuyMultiVipActivity;
 import com.cn.quanerel.baby.activity.ContinuePayManageActivity;
@@ -42,8 +44,8 @@ import java.util.UUID;
 import backendstub.BackendStub;
 
 /**
- * Auto-renewal contracts, the points page's web tasks and its toPay, reward videos (no video from the ad stand-in),
- * gold customer service and the home promo banner.
+ * Auto-renewal contracts, the points page's web tasks and its toPay, reward videos (played to their end by the
+ * ad stand-in), gold customer service and home's promo float and banners.
  */
 public class VipJobsTest extends AppTestBase {
 
@@ -131,9 +133,9 @@ public class VipJobsTest extends AppTestBase {
         page.signSuccess();
         page.taskExecute("{arptId:'T1',arptType:'TO_RECORD_ACTION',arptStrategyData:{arpsProportion:'5'},arptExtendData:'{slotId:s}'}");
         next(web, SelectAddTypeActivity.class);
-        // a reward-video task: the ad stand-in has no video, so nothing is earned
+        // a reward-video task: the video plays to its end and the task is reported for its points
         page.taskExecute("{arptId:'T2',arptType:'CSJ_REWARD_VIDEO',arptStrategyData:{arpsProportion:'5'},arptExtendData:'{slotId:s}'}");
-        assertEquals("视频观看出错，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "视频观看成功，积分+5！".equals(ShadowToast.getTextOfLatestToast()));
 
         // back on home, the sign icon is gone
         homeScreen.pause().resume();
@@ -160,7 +162,7 @@ public class VipJobsTest extends AppTestBase {
     }
 
     @Test
-    public void recordLimitOffersVideoTaskThatHasNoVideo() throws Exception {
+    public void recordLimitIsLiftedByTheVideoTask() throws Exception {
         BabyInfo baby = signInWithBaby("wx-limit", "限额宝");
         for (int i = 0; i < 10; i++) {
             data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 18, null, "2024-03-01 08:0" + i + ":00", null, null));
@@ -171,14 +173,15 @@ public class VipJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(shownTexts(alert).contains("您的免费记录次数已用完"));
-        // the free way: the video task, whose video the ad stand-in does not have
+        // the free way: a video of the video task, watched to its end, earns more records today
         clickText(alert, "稍后再说");
-        waitFor(() -> add.getString(R.string.ad_no_video).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(data(SZRetrofitManager.getInstance().getSZRequest().getVideoTaskList()).contains("\"finishCount\":0"));
+        waitFor(() -> data(SZRetrofitManager.getInstance().getSZRequest().getVideoTaskList()).contains("\"finishCount\":1"));
+        add.findViewById(R.id.txtTitleRight).performClick();
+        waitFor(add::isFinishing);
     }
 
     @Test
-    public void homeBannerOpensRemoveAdTasksThatHaveNoVideo() throws Exception {
+    public void homeBannerRemoveAdVideoTurnsAdsOff() throws Exception {
         BabyInfo baby = signInWithBaby("wx-banner", "横幅宝");
         for (int i = 0; i < 9; i++) {
             data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 18, null, "2024-03-01 08:0" + i + ":00", null, null));
@@ -187,15 +190,55 @@ public class VipJobsTest extends AppTestBase {
         HomeActivity home = launch(HomeActivity.class, null);
         // the header with the banner joins the list once the records have come
         waitFor(() -> home.findViewById(R.id.viewBanner) != null && home.findViewById(R.id.viewBanner).getVisibility() == View.VISIBLE);
-        ViewGroup banner = home.findViewById(R.id.viewBanner);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        // after the shipped promos comes the app's own remove-ad task
+        tapBanner(home.findViewById(R.id.viewBanner), 3);
 
         View pop = popup();
+        assertTrue(MyApp.getInstance().isShowAd());
         pop.findViewById(R.id.txtWatch1).performClick();
-        assertEquals("视频观看出错，请稍后再试！", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, pop.findViewById(R.id.txtWatch1).getVisibility());
-        assertEquals(View.GONE, pop.findViewById(R.id.txtDone1).getVisibility());
-        assertEquals(View.VISIBLE, pop.findViewById(R.id.txtWait2).getVisibility());
+        waitFor(() -> "恭喜获得1小时免广告特权！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.txtDone1).getVisibility());
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.txtWatch2).getVisibility());
+        assertFalse(MyApp.getInstance().isShowAd());
+    }
+
+    /** Pages the banner to the item and taps it. */
+    private static void tapBanner(ViewGroup banner, int item) {
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(item, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no banner item " + item + " shown");
+    }
+
+    @Test
+    public void homePromosOpenTheirTargets() throws Exception {
+        BabyInfo baby = signInWithBaby("wx-promo", "推广宝");
+        data(MyApp.getInstance().getCommonRequest().addRecord(baby.getBabyId(), 18, null, "2024-03-01 08:00:00", null, null));
+        HomeActivity home = launch(HomeActivity.class, null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lltFloat).getVisibility());
+        home.findViewById(R.id.imgFloat).performClick();
+        assertEquals(MyApp.getInstance().getCreditUrl(), next(home, WebActivity.class).getStringExtra("WebActivity"));
+
+        // the header with the banner joins the list once the records have come
+        waitFor(() -> home.findViewById(R.id.viewBanner) != null && home.findViewById(R.id.viewBanner).getVisibility() == View.VISIBLE);
+        ViewGroup banner = home.findViewById(R.id.viewBanner);
+        tapBanner(banner, 0);
+        assertEquals(MyApp.getInstance().getJoinWeChatGroupUrl(), next(home, WebActivity.class).getStringExtra("WebActivity"));
+        tapBanner(banner, 1);
+        next(home, BuyMultiVipActivity.class);
+        tapBanner(banner, 2);
+        assertEquals("您还没有安装微信!", ShadowToast.getTextOfLatestToast());
+        installWeChat();
+        ShadowToast.reset();
+        tapBanner(banner, 2);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
