@@ -116,18 +116,17 @@ public class AccountTest extends AppTestBase {
         return pay;
     }
 
-    @Test
-    public void vipIsGrantedOnlyWhenPaid() throws Exception {
-        signInWithBaby("wx-buyer", "豆豆");
-        PayNewActivity cancelled = payScreen(R.id.rltAlipay);
+    /** Paying through the row: left unpaid it is refused; paid (the test's own call) it grants gold. */
+    private static void vipIsGrantedOnlyWhenPaidThrough(int payRow, Runnable answerPaid) throws Exception {
+        PayNewActivity cancelled = payScreen(payRow);
         cancelled.findViewById(R.id.btnPay).performClick();
         waitFor(() -> "您取消了支付!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(cancelled).getNextStartedActivity());
         assertFalse(MyApp.getInstance().isGoldVip());
         assertEquals("[]", data(MyApp.getInstance().getCommonRequest().getVipMemberInfo()));
 
-        PayNewActivity pay = payScreen(R.id.rltAlipay);
-        PayTask.answerPaymentsPaid(true);
+        PayNewActivity pay = payScreen(payRow);
+        answerPaid.run();
         pay.findViewById(R.id.btnPay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         // The payment provider tells the backend, which grants the membership.
@@ -135,26 +134,20 @@ public class AccountTest extends AppTestBase {
         SynchronizePayVipActivity sync = launch(SynchronizePayVipActivity.class, next(pay, SynchronizePayVipActivity.class));
         waitFor(() -> MyApp.getInstance().isGoldVip());
         assertEquals(View.VISIBLE, sync.lltSuccess.getVisibility());
+        assertTrue(shownTexts(sync.lltSuccess).contains("会员开通成功"));
+    }
+
+    @Test
+    public void vipIsGrantedOnlyWhenPaid() throws Exception {
+        signInWithBaby("wx-buyer", "豆豆");
+        vipIsGrantedOnlyWhenPaidThrough(R.id.rltAlipay, () -> PayTask.answerPaymentsPaid(true));
     }
 
     @Test
     public void vipPaidWithWeChatIsGrantedOnlyWhenPaid() throws Exception {
         signInWithBaby("wx-wxpayer", "糖糖");
         installWeChat();
-        PayNewActivity cancelled = payScreen(R.id.rltWechatPay);
-        cancelled.findViewById(R.id.btnPay).performClick();
-        waitFor(() -> "您取消了支付!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(cancelled).getNextStartedActivity());
-        assertEquals("[]", data(MyApp.getInstance().getCommonRequest().getVipMemberInfo()));
-
-        PayNewActivity pay = payScreen(R.id.rltWechatPay);
-        WXAPIFactory.answerPaymentsPaid(true);
-        pay.findViewById(R.id.btnPay).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertNotNull(BackendStub.payLatestOrder());
-        SynchronizePayVipActivity sync = launch(SynchronizePayVipActivity.class, next(pay, SynchronizePayVipActivity.class));
-        waitFor(() -> MyApp.getInstance().isGoldVip());
-        assertTrue(shownTexts(sync.lltSuccess).contains("会员开通成功"));
+        vipIsGrantedOnlyWhenPaidThrough(R.id.rltWechatPay, () -> WXAPIFactory.answerPaymentsPaid(true));
     }
 
     private static void confirmAlert() {

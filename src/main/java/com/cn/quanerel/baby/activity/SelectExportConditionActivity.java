@@ -15,7 +15,6 @@ import com.cn.quanerel.baby.R;
 import com.cn.quanerel.baby.bean.SearchCondition;
 import com.cn.quanerel.baby.bean.TypeInfo;
 import com.cn.quanerel.baby.common.CommonEvent;
-import com.cn.quanerel.baby.util.Util;
 import com.cn.quanerel.baby.view.ExportTypePop;
 import com.cn.quanerel.util.SZDateUtil;
 import com.cn.quanerel.util.SZTextViewWriterUtil;
