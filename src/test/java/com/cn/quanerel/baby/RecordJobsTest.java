@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -162,7 +163,7 @@ public class RecordJobsTest extends AppTestBase {
         return page.getData();
     }
 
-    /** Jobs 16, 17, 21: home's "+" opens the grid, a number record saved there joins home's feed and opens its detail. */
+    /** Jobs 16, 17, 21: home's "+" opens the grid, a number record saved there joins home's feed and opens its detail with its type icon. */
     @Test
     public void numberRecordFromTheGridJoinsHomesFeed() throws Exception {
         BabyInfo baby = signInWithBaby("wx-grid", "豆豆");
@@ -181,7 +182,9 @@ public class RecordJobsTest extends AppTestBase {
         assertEquals(62.5, saved.getRecordNumber(), 0);
         waitFor(() -> shows(root(home), "满月"));
         click(root(home), "满月");
-        next(home, RecordDetailActivity.class);
+        RecordDetailActivity detail = launch(RecordDetailActivity.class, next(home, RecordDetailActivity.class));
+        // the type icon the backend serves reaches the screen through Glide
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.imgType)).getDrawable() != null);
     }
 
     /** Job 18: a breastfeeding timer started an hour back shows on home, and stopping it saves the hour on the side picked. */
