@@ -34,9 +34,8 @@ public abstract class SZApp extends Application {
             public void onActivityStarted(Activity activity) {
                 // A screen that closes in its onCreate (the shortcut trampoline) never shows, so it
                 // never becomes the top one.
-                if (!activityStack.contains(activity)) {
-                    activityStack.add(activity);
-                }
+                activityStack.remove(activity);
+                activityStack.add(activity);
             }
 
             @Override
