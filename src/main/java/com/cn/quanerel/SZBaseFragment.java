@@ -33,6 +33,7 @@ public abstract class SZBaseFragment extends Fragment {
     private SZFrame frame;
     private boolean isPrepared;
     private boolean isFirstLoad = true;
+    private boolean isVisiblePending;
 
     /**
      * A new fragment of cls, built through its no-argument constructor.
@@ -77,6 +78,10 @@ public abstract class SZBaseFragment extends Fragment {
         onBindChildListeners();
         isPrepared = true;
         onChildViewCreated();
+        if (isVisiblePending) {
+            isVisiblePending = false;
+            onVisible();
+        }
     }
 
     @Override
@@ -128,6 +133,7 @@ public abstract class SZBaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        isVisiblePending = isVisibleToUser && !isPrepared;
         if (isVisibleToUser && isPrepared) {
             onVisible();
         }
