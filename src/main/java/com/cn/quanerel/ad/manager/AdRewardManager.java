@@ -22,6 +22,7 @@ public class AdRewardManager {
     }
 
     public void loadAd(String codeId) {
+        isReward = false;
         new TTAdNative(activity).loadRewardVideoAd(new AdSlot.Builder().setCodeId(codeId).build(), new TTAdNative.AdListener() {
             @Override
             public void onError(int code, String message) {
