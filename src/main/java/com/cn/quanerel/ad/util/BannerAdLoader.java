@@ -34,6 +34,10 @@ public class BannerAdLoader {
 
             @Override
             public void onAdLoad(TTAd ad) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    ad.destroy();
+                    return;
+                }
                 showAd(ad);
             }
         });
