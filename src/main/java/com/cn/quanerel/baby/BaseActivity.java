@@ -255,7 +255,7 @@ public abstract class BaseActivity extends ADBaseActivity {
     }
 
     public SweetAlertDialog showBuyVipAlertPic() {
-        SZManager.getInstance().onUMEvent("vip_click_img_add");
+        SZManager.getInstance().onUMEvent("vip_show_img_add");
         return showWarningAlert("您还不是尊贵的“黄金会员”",
                 "是否前去购买？", "去购买",
                 "取消", new SweetAlertDialog.OnSweetClickListener() {
