@@ -134,11 +134,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     /**
-     * Shows 1/scaleX of the whole x range, keeping the left edge; never less than all of it.
-     * The y axis is not zoomed and the pivot (x, y) is the plot's left edge.
+     * Zooms x by scaleX on top of the current zoom, keeping the left edge; never out past all of
+     * it. The y axis is not zoomed and the pivot (x, y) is the plot's left edge.
      */
     public void zoom(float scaleX, float scaleY, float x, float y) {
-        zoomX = Math.max(1f, scaleX);
+        zoomX = Math.max(1f, zoomX * scaleX);
+        invalidate();
+    }
+
+    /**
+     * Undoes all zooming and scrolling, so the whole x range shows.
+     */
+    public void fitScreen() {
+        zoomX = 1f;
+        viewLeft = Float.NaN;
         invalidate();
     }
 

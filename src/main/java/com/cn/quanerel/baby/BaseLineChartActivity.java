@@ -39,6 +39,7 @@ public abstract class BaseLineChartActivity extends BaseActivity {
         // Zooms so that about seven points fill the width. For example, 21 entries give a factor
         // of 3. Fewer than seven entries give a factor below 1.
         float scaleX = statisticInfoList.size() / 7f;
+        chart.fitScreen();
         chart.zoom(scaleX, 1, 0, 0);
     }
 
