@@ -41,6 +41,7 @@ public abstract class BaseLineChartAllShowActivity extends BaseActivity {
     private void setChartMove() {
         // Aims for about seven visible points, so 14 records give a factor of 2.
         float scaleX = recordInfoList.size() / 7f;
+        chart.fitScreen();
         chart.zoom(scaleX, 1, 0, 0);
     }
 
