@@ -116,10 +116,12 @@ public abstract class BasePieChartActivity extends BaseActivity implements OnCha
             }
         }
         StringBuffer stringBuffer = new StringBuffer();
-        // These fields are set only when the total is positive and are never cleared here, so a
-        // zero total keeps the previous text.
+        // These fields are set only when the total is positive and are reset to null when the
+        // total is zero.
         if (qinweiSum > 0) {
             qinweiContent = Const.TYPE_MAP.get(1) + "：" + qinweiSum + "分钟（" + qinweiCount + "次）";
+        } else {
+            qinweiContent = null;
         }
         if (fuShiSum4 > 0) {
             stringBuffer.append(Const.TYPE_MAP.get(4) + "：" + fuShiSum4 + "ml");
@@ -133,6 +135,8 @@ public abstract class BasePieChartActivity extends BaseActivity implements OnCha
         }
         if (fushiSum5 > 0) {
             fushiContent = Const.TYPE_MAP.get(5) + "：" + fushiSum5 + "顿";
+        } else {
+            fushiContent = null;
         }
         // Kept so onNothingSelected can put the summary back after a slice is deselected.
         allContentCenterShow = stringBuffer.toString();
