@@ -213,6 +213,12 @@ public class BabyJobsTest extends AppTestBase {
         waitFor(() -> MyApp.getInstance().getBabyInfo() != null && other.getBabyId().equals(MyApp.getInstance().getBabyInfo().getBabyId()));
         waitFor(() -> shownTexts(screen(home)).contains("表妹"));
         assertFalse(shownTexts(screen(list)).contains("小一一"));
+
+        // the deleted baby's page fails to load; the title bar's more stays at hand
+        BabyDetailActivity gone = launch(BabyDetailActivity.class, new Intent().putExtra(BabyDetailActivity.class.getSimpleName(), mine.getBabyId()));
+        waitFor(() -> gone.findViewById(R.id.viewNetError).isShown());
+        gone.getImgRight().performClick();
+        assertTrue(gone.findViewById(R.id.viewNetError).isShown());
     }
 
     @Test

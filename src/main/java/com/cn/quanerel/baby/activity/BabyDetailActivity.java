@@ -134,6 +134,9 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.imgRight: {
                 // The menu is built on the first tap only. Whether the last entry reads delete or
                 // quit is fixed at that moment and is not rebuilt later.
+                if (babyInfo == null) {
+                    break;
+                }
                 if (ctrlItemList == null) {
                     ctrlItemList = new ArrayList<>();
                     ctrlItemList.add(new CtrlItem(getString(R.string.txt_edit)));
