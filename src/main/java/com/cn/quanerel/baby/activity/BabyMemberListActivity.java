@@ -98,7 +98,9 @@ public class BabyMemberListActivity extends BaseActivity implements OnItemChildC
 
             @Override
             public void onResponseError(int error, String message) {
-                isShowError(true);
+                if (!isRefresh) {
+                    isShowError(true);
+                }
                 recyclerView.setRefreshing(false);
             }
         });
