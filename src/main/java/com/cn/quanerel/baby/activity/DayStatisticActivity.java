@@ -192,6 +192,7 @@ public class DayStatisticActivity extends BaseActivity implements
                     statisticInfoListData = new Gson().fromJson(response, new TypeToken<List<StatisticInfo>>() {
                     }.getType());
                 } catch (Exception e) {
+                    statisticInfoListData = null;
                 }
                 getRecordList();
             }
