@@ -49,9 +49,11 @@ public class LoginPhoneActivity extends SZLoginPhoneActivity {
                 getVipUserInfo();
                 PageInfo<BabyInfo> pageInfo = new Gson().fromJson(response, new TypeToken<PageInfo<BabyInfo>>() {
                 }.getType());
-                // Unlike LoginActivity, an empty list leaves any previously stored baby in place.
+                // As in LoginActivity, an empty list clears any previously stored baby.
                 if (SZValidatorUtil.isValidList(pageInfo.getData())) {
                     MyApp.getInstance().setBabyInfo(pageInfo.getData().get(0));
+                } else {
+                    MyApp.getInstance().setBabyInfo(null);
                 }
                 // LoginActivity also subscribes to this event and closes when it receives it.
                 EventBus.getDefault().post(new CommonEvent(36865));
