@@ -101,9 +101,6 @@ public class ManageRecordTypeActivity extends BaseActivity {
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-                // Dimmed when the helper asks for movement flags at drag start. clearView restores
-                // full opacity when the drag ends.
-                viewHolder.itemView.setAlpha(0.7f);
                 // Dragging is allowed in all four grid directions. The swipe flags are 0, so
                 // onSwiped is never triggered.
                 return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN
@@ -145,6 +142,11 @@ public class ManageRecordTypeActivity extends BaseActivity {
             @Override
             public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
+                // Dimmed when the drag actually starts. clearView restores full opacity when the
+                // drag ends.
+                if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                    viewHolder.itemView.setAlpha(0.7f);
+                }
             }
 
             @Override
