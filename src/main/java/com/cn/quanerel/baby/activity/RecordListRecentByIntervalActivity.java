@@ -83,6 +83,9 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
 
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
+        if (recordInfoList == null || recordTimeIntervalAdp == null) {
+            return;
+        }
         switch (commonEvent.getEvent()) {
             case 1008:
                 RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();
