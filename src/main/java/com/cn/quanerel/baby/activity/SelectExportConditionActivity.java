@@ -114,6 +114,7 @@ public class SelectExportConditionActivity extends BaseActivity implements View.
 
 	private void reset() {
 		txtType.setText("");
+		selectTypeInfoList = null;
 		setView();
 	}
 
