@@ -284,6 +284,12 @@ public class StatisticJobsTest extends AppTestBase {
         TypeInfo type = (TypeInfo) next(result, TypeStatisticActivity.class).getSerializableExtra(TypeStatisticActivity.class.getSimpleName());
         assertEquals(4, type.getType());
         assertNotNull(type.getSearchCondition());
+
+        // reset drops the chosen types, so the search covers every type again
+        search.findViewById(R.id.btnReset).performClick();
+        search.findViewById(R.id.btnSure).performClick();
+        SeniorSearchResultActivity all = launch(SeniorSearchResultActivity.class, next(search, SeniorSearchResultActivity.class));
+        waitFor(() -> shown(all).contains("母乳亲喂"));
     }
 
     @Test

@@ -210,6 +210,7 @@ public class SeniorSearchActivity extends BaseActivity implements View.OnClickLi
 
     private void reset() {
         txtType.setText("");
+        selectTypeInfoList = null;
         setView();
     }
 
