@@ -85,6 +85,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     /**
+     * Drops the data, so the chart shows it has none.
+     */
+    public void clear() {
+        setData(null);
+    }
+
+    /**
      * Call after the entries of the data changed; the selection is dropped.
      */
     public void notifyDataSetChanged() {

@@ -116,6 +116,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
                 if (SZValidatorUtil.isValidList(statisticInfoList)) requestRecords();
                 else {
                     isShowContent(true);
+                    chart.clear();
                     recordInfoList.clear();
                     recyclerView.A(1);
                 }
