@@ -420,6 +420,9 @@ public class JSClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (type == null) {
+            return;
+        }
         switch (type) {
             case "CSJ_REWARD_VIDEO": //穿山甲激励视频
                 loadVideoReward(reward, taskId, advPlaceId);
