@@ -89,6 +89,7 @@ public class ShortcutManager {
                 return SZValidatorUtil.isValidList(typeInfoList);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         //仅黄金会员提示
