@@ -26,8 +26,8 @@ public class BabyFormFragment extends BaseFragment {
      */
     private List<BabyFormInfo> getBabyFormInfoList() {
         List<BabyFormInfo> babyFormInfoList = new ArrayList<>();
+        XmlResourceParser xrp = null;
         try {
-            XmlResourceParser xrp;
             //创建xmlPullParser对象，并打开xml资源文件
             if (getArguments() != null && "boy".equals(getArguments().getString("sex"))) {
                 xrp = getResources().getXml(R.xml.boy_form);
@@ -61,6 +61,10 @@ public class BabyFormFragment extends BaseFragment {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
         // After a parse error this returns the entries read so far, or an empty list if there were
         // none.
