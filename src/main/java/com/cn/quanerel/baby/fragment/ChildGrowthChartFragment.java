@@ -299,6 +299,7 @@ public abstract class ChildGrowthChartFragment extends BaseFragment {
             set.setValues(childEntryList);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
+            chart.invalidate();
         } else {
             // Today's month age. It positions the limit line and the scroll, and picks which
             // percentile point is labelled.
