@@ -491,7 +491,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 RecordInfo addRecordInfo = (RecordInfo) event.getObject();
                 // Records of type 15 or 17 are not inserted into the local list. The rating check
                 // and the reload below still run for them.
-                if (addRecordInfo.getRecordTypeId() != 15 && addRecordInfo.getRecordTypeId() != 17) {
+                if (recordInfoList != null && addRecordInfo.getRecordTypeId() != 15 && addRecordInfo.getRecordTypeId() != 17) {
                     recordInfoList.add(0, addRecordInfo);
                     sort();
                     Util.resetRecordList(recordInfoList);
@@ -668,7 +668,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     if (o2.getRecordTargetTime() > o1.getRecordTargetTime()) {
                         return 1;
                     }
-                    return -1;
+                    if (o2.getRecordTargetTime() < o1.getRecordTargetTime()) {
+                        return -1;
+                    }
+                    return 0;
                 }
             });
         }
@@ -1013,6 +1016,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     // object and other code holding it keeps working.
                     recordInfoList.clear();
                     recordInfoList.addAll(pageInfo.getData());
+                    Util.resetRecordList(recordInfoList);
                     recordAdp.setEmptyView(recordAdp.getDataTypeView());
                     recordAdp.notifyDataSetChanged();
                 }
