@@ -1262,7 +1262,7 @@ public class Util extends SZUtil {
             }
             // Each entry ends with a newline, and the last one is cut so the text has no trailing
             // break. Types of zero or less are skipped.
-            return content.delete(content.lastIndexOf("\n"), content.length()).toString();
+            return content.length() > 0 ? content.delete(content.lastIndexOf("\n"), content.length()).toString() : "";
         }
         return "";
     }
@@ -1827,13 +1827,13 @@ public class Util extends SZUtil {
     public static void removeFoodRecordTypeInfo(TypeInfo foodType) {
         //获取已经排除的类型
         List<TypeInfo> removeTypeInfoList = getRemoveFoodRecordTypeList();
+        removeTypeInfoList.add(foodType);
         if (SZValidatorUtil.isValidList(removeTypeInfoList)) {
-            removeTypeInfoList.add(foodType);
             XmlUtil xmlUtil = new XmlUtil("setting");
-            xmlUtil.put("RECORD_TYPE", new Gson().toJson(removeTypeInfoList));
+            xmlUtil.put("remove_food_record", new Gson().toJson(removeTypeInfoList));
         } else {
             XmlUtil xmlUtil = new XmlUtil("setting");
-            xmlUtil.remove("RECORD_TYPE");
+            xmlUtil.remove("remove_food_record");
         }
     }
 
