@@ -325,9 +325,10 @@ public class RewardVideoRemoveAdPop extends BasePop {
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 SZUtil.logError("激励视频，成功了：" + isRewardValid);
-                // Records taskId as the current task whatever isRewardValid is; isRewardValid is
-                // only logged.
-                Util.setCurrentRemoveAdRewardVideoTaskInfo(taskId);
+                // Records taskId as the current task only when isRewardValid is true.
+                if (isRewardValid) {
+                    Util.setCurrentRemoveAdRewardVideoTaskInfo(taskId);
+                }
                 setViewStatus();
             }
 
