@@ -19,6 +19,10 @@ public class RequestWritePermissionHelper extends RequestPermissionHelper {
     @Override
     public String[] getPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Android 10 to 12L still need read access for pictures the app did not create
+            if (isNeedRead && Build.VERSION.SDK_INT <= 32) {
+                return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            }
             return new String[0];
         }
         if (isNeedRead) {
