@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class SZRetrofitManager {
 
-    private static SZRetrofitManager INSTANCE;
+    private static volatile SZRetrofitManager INSTANCE;
 
     /**
      * These maps are static but are created in the private constructor, so they exist only once
