@@ -105,7 +105,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
         }
 
         // Only these two tags set an icon. Any other tag leaves the image from the layout.
-        switch (vipPriceInfoCheck.getFpTag()) {
+        switch (String.valueOf(vipPriceInfoCheck.getFpTag())) {
             case "SILVER_MEMBER":
                 imgVipType.setImageResource(R.mipmap.ic_silver_vip);
                 break;
