@@ -216,6 +216,7 @@ public abstract class BaseBarChartFragment extends BaseFragment implements OnCha
 
             // Scales x so about seven bars fill the width, e.g. 28 records give a factor of 4.
             float group = (float) SZArithUtil.div(statisticInfoList.size(), 7.0);
+            chartCount.fitScreen();
             chartCount.zoom(group, 1.0f, 0f, 0f);
             // Scrolls to the end so the last records in the list are in view.
             chartCount.moveViewToX(statisticInfoList.size());
@@ -269,6 +270,7 @@ public abstract class BaseBarChartFragment extends BaseFragment implements OnCha
 
             // Same seven-bars-per-screen zoom as the count chart.
             float group = (float) SZArithUtil.div(statisticInfoList.size(), 7.0);
+            chartValue.fitScreen();
             chartValue.zoom(group, 1.0f, 0f, 0f);
             chartValue.moveViewToX(statisticInfoList.size());
         }
