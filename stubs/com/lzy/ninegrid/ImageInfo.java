@@ -1,5 +1,5 @@
 // Stand-in for NineGridView's ImageInfo (com.lzy.ninegrid, not served by any registry): the two
-// addresses of one picture. a, b and c are the names the app calls its members by.
+// addresses of one picture.
 package com.lzy.ninegrid;
 
 public class ImageInfo {
@@ -9,21 +9,21 @@ public class ImageInfo {
     /**
      * The full-size picture's address.
      */
-    public String a() {
+    public String getBigImageUrl() {
         return bigImageUrl;
     }
 
     /**
      * Sets the full-size picture's address.
      */
-    public void b(String bigImageUrl) {
+    public void setBigImageUrl(String bigImageUrl) {
         this.bigImageUrl = bigImageUrl;
     }
 
     /**
      * Sets the address of the picture shown in the grid.
      */
-    public void c(String thumbnailUrl) {
+    public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
     }
 }

@@ -50,9 +50,9 @@ public class BigEventRecordAdp extends SZBaseAdp<BigEventRecordInfo> {
             if (null != imageInfoList) {
                 for (PictureInfo item : imageInfoList) {
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.c(item.getCompressUrl());
+                    imageInfo.setThumbnailUrl(item.getCompressUrl());
                     // Both setters receive the compressed URL.
-                    imageInfo.b(item.getCompressUrl());
+                    imageInfo.setBigImageUrl(item.getCompressUrl());
                     imageList.add(imageInfo);
                 }
             }
@@ -65,7 +65,7 @@ public class BigEventRecordAdp extends SZBaseAdp<BigEventRecordInfo> {
                                                 List<ImageInfo> imageInfo) {
                     List<String> showList = new ArrayList<>();
                     for (ImageInfo item : imageInfo) {
-                        showList.add(item.a());
+                        showList.add(item.getBigImageUrl());
                     }
                     // The viewer opens on the app's top activity at the tapped index.
                     SZUtil.showBigImg(SZApp.getInstance().getTopActivity(), index,

@@ -285,8 +285,8 @@ public class RecordAdp extends SZBaseAdp<RecordInfo> {
             if (imageUrlList!=null){
                 for (PictureInfo imageUrl:imageUrlList){
                     ImageInfo imageInfo=new ImageInfo();
-                    imageInfo.c(imageUrl.getCompressUrl());
-                    imageInfo.b(imageUrl.getCompressUrl());
+                    imageInfo.setThumbnailUrl(imageUrl.getCompressUrl());
+                    imageInfo.setBigImageUrl(imageUrl.getCompressUrl());
                     list.add(imageInfo);
                 }
             }
@@ -299,7 +299,7 @@ public class RecordAdp extends SZBaseAdp<RecordInfo> {
                     // per grid item taken from a().
                     List<String> realList=new ArrayList<>();
                     for (ImageInfo bean:imageInfo){
-                        realList.add(bean.a());
+                        realList.add(bean.getBigImageUrl());
                     }
                     SZUtil.showBigImg(SZApp.getInstance().getTopActivity(),index,realList,null,null,true,true);
                 }

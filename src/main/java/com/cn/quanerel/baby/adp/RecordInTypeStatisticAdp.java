@@ -194,8 +194,8 @@ public class RecordInTypeStatisticAdp extends SZBaseAdp<RecordInfo> {
             if (imageUrlList!=null){
                 for (PictureInfo imageUrl:imageUrlList){
                     ImageInfo imageInfo=new ImageInfo();
-                    imageInfo.c(imageUrl.getCompressUrl());
-                    imageInfo.b(imageUrl.getCompressUrl());
+                    imageInfo.setThumbnailUrl(imageUrl.getCompressUrl());
+                    imageInfo.setBigImageUrl(imageUrl.getCompressUrl());
                     list.add(imageInfo);
                 }
             }
@@ -206,7 +206,7 @@ public class RecordInTypeStatisticAdp extends SZBaseAdp<RecordInfo> {
                 protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
                     List<String> realList=new ArrayList<>();
                     for (ImageInfo bean:imageInfo){
-                        realList.add(bean.a());
+                        realList.add(bean.getBigImageUrl());
                     }
                     // Same call as the home list, except the sixth argument here is false.
                     SZUtil.showBigImg(SZApp.getInstance().getTopActivity(),index,realList,null,null,false,true);

@@ -61,8 +61,8 @@ public class RecordTimeIntervalAdp extends SZBaseAdp<RecordInfo> {
                     ImageInfo info = new ImageInfo();
                     // Both ImageInfo setters get the compressed URL, so the full-screen viewer
                     // opened on click uses that same URL.
-                    info.c(note.getCompressUrl());
-                    info.b(note.getCompressUrl());
+                    info.setThumbnailUrl(note.getCompressUrl());
+                    info.setBigImageUrl(note.getCompressUrl());
                     imageInfo.add(info);
                 }
             }
@@ -75,7 +75,7 @@ public class RecordTimeIntervalAdp extends SZBaseAdp<RecordInfo> {
                                                 List<ImageInfo> imageInfo) {
                     List<String> imgList = new ArrayList<>();
                     for (ImageInfo info : imageInfo) {
-                        imgList.add(info.a());
+                        imgList.add(info.getBigImageUrl());
                     }
                     // The viewer opens on the current top activity rather than on the adapter's
                     // context.
