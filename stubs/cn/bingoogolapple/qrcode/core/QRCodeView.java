@@ -1,8 +1,8 @@
 /*
- * Stand-in for BGAQRCode's QRCodeView, written from this project's calls and with the member
- * names they use. The camera preview is a device, so this is a plain view: starting and stopping
- * the camera and the spotting always succeed, and no scan result arrives by itself. While spotting
- * with the frame shown it draws the frame.
+ * Stand-in for BGAQRCode's QRCodeView, written from this project's calls. The camera preview is
+ * a device, so this is a plain view: starting and stopping the camera and the spotting always
+ * succeed, and no scan result arrives by itself. While spotting with the frame shown it draws the
+ * frame.
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -43,14 +43,14 @@ public abstract class QRCodeView extends View {
     /**
      * Readies the view for QR codes, the only kind it takes here.
      */
-    public void c() {
+    public void changeToScanQRCodeStyle() {
         invalidate();
     }
 
     /**
      * Starts the camera and spotting, showing the scan frame.
      */
-    public void y() {
+    public void startSpotAndShowRect() {
         spotting = true;
         showRect = true;
         invalidate();
@@ -59,7 +59,7 @@ public abstract class QRCodeView extends View {
     /**
      * Spots again, after a result was turned down.
      */
-    public void x() {
+    public void startSpot() {
         spotting = true;
         invalidate();
     }
@@ -67,7 +67,7 @@ public abstract class QRCodeView extends View {
     /**
      * Stops spotting, after a result was taken.
      */
-    public void A() {
+    public void stopSpot() {
         spotting = false;
         invalidate();
     }
@@ -75,7 +75,7 @@ public abstract class QRCodeView extends View {
     /**
      * Stops spotting and the camera and hides the frame.
      */
-    public void z() {
+    public void stopCamera() {
         spotting = false;
         showRect = false;
         invalidate();
@@ -84,8 +84,8 @@ public abstract class QRCodeView extends View {
     /**
      * Releases the view for good: stops it and forgets the delegate.
      */
-    public void k() {
-        z();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 

@@ -23,7 +23,7 @@ public class QRCodeEncoder {
      * A black on white QR code of content, size pixels square (at least the code's own size, so 0
      * gives the smallest), or null when the text cannot be encoded.
      */
-    public static Bitmap encode(String content, int size) {
+    public static Bitmap syncEncodeQRCode(String content, int size) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);

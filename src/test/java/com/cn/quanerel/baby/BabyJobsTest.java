@@ -295,7 +295,7 @@ public class BabyJobsTest extends AppTestBase {
     private static void pickCode(ScanActivity scan, String text) throws Exception {
         File picture = new File(scan.getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            QRCodeEncoder.encode(text, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+            QRCodeEncoder.syncEncodeQRCode(text, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         scan.getTxtTitleRight().performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;

@@ -100,7 +100,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
                 new RequestCameraPermissionHelper(this, new RequestPermissionViewP() {
                     @Override
                     public void onPermissionRequestSuccess(String[] permissions) {
-                        mZXingView.c();
+                        mZXingView.changeToScanQRCodeStyle();
                         mZXingView.setType(BarcodeType.TWO_DIMENSION, null);
                         startCameraAndScan();
                     }
@@ -162,7 +162,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
         // Errors during scanner teardown are logged and swallowed so onDestroy cannot throw.
         super.onDestroy();
         try {
-            mZXingView.k();
+            mZXingView.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,9 +191,9 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
     @Override
     public void onScanQRCodeSuccess(String result) {
         SZUtil.log("扫描结果为：" + result);
-        // Only a rejected result reaches x(). An accepted one has already finished the activity.
+        // Only a rejected result reaches startSpot(). An accepted one has already finished the activity.
         if (!onQRResult(result)) {
-            mZXingView.x();
+            mZXingView.startSpot();
         }
     }
 
@@ -217,7 +217,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
                 SZToast.warning("暂不支持该二维码！");
                 return false;
             }
-            mZXingView.A();
+            mZXingView.stopSpot();
             result = "szbr://app.example/share?babyId=" + result.replace("http://share.host.example:8085/share/", "");
             SZUtil.log("uri:" + result);
             // Any exception here is caught below, including no activity handling the VIEW intent.
@@ -274,7 +274,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
         super.onStop();
         try {
             // Errors are logged and swallowed so onStop cannot throw.
-            mZXingView.z();
+            mZXingView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
         if (mZXingView != null) {
             try {
                 SZUtil.log("开始扫描");
-                mZXingView.y();
+                mZXingView.startSpotAndShowRect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

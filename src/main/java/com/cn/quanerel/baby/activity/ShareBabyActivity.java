@@ -126,7 +126,7 @@ public class ShareBabyActivity extends BaseActivity implements View.OnClickListe
         }
         txtShareContent.setText(getString(R.string.txt_share_baby_detail_desc, babyInfo.getBabyName()));
         url = "" + babyInfo.getBabyId();
-        bitmap = QRCodeEncoder.encode(url, imgQR.getWidth());
+        bitmap = QRCodeEncoder.syncEncodeQRCode(url, imgQR.getWidth());
         imgQR.setImageBitmap(bitmap);
     }
 
