@@ -145,7 +145,7 @@ public class IRecyclerView extends RecyclerView {
     /**
      * The first page arrived (first load or refresh): paging starts over after it.
      */
-    public void A(int totalPage) {
+    public void finishRefresh(int totalPage) {
         currentPage = BEGIN_PAGE + 1;
         finishLoad(totalPage < currentPage, null);
     }
@@ -154,7 +154,7 @@ public class IRecyclerView extends RecyclerView {
      * The loaded rows were fetched again in one request; more exist when that request was not the
      * only page. Paging goes on from where it stood.
      */
-    public void B(int totalPage) {
+    public void finishReload(int totalPage) {
         currentPage = Math.max(currentPage, BEGIN_PAGE + 1);
         finishLoad(totalPage <= 1, null);
     }
@@ -162,7 +162,7 @@ public class IRecyclerView extends RecyclerView {
     /**
      * A load-more page was appended.
      */
-    public void y(int totalPage) {
+    public void finishLoadMore(int totalPage) {
         currentPage++;
         boolean last = currentPage > totalPage;
         finishLoad(last, last ? "没有更多了" : null);
@@ -171,7 +171,7 @@ public class IRecyclerView extends RecyclerView {
     /**
      * The load-more request failed: the footer offers a retry.
      */
-    public void I() {
+    public void loadMoreFailed() {
         loadFailed = true;
         finishLoad(noMore, "加载失败，点击重试");
     }
@@ -179,7 +179,7 @@ public class IRecyclerView extends RecyclerView {
     /**
      * Load-more ended without a request.
      */
-    public void J() {
+    public void stopLoadMore() {
         finishLoad(noMore, null);
     }
 

@@ -134,7 +134,7 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     }
                 });
                 recyclerView.setIAdapter(babyAdp);
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
 
             @Override
@@ -174,7 +174,7 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     }
                 }
                 babyAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.finishReload(pageInfo.getRecordsTotalPage());
             }
 
             // Failures are ignored, and the list keeps whatever local change came before.
@@ -256,12 +256,12 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
                 }.getType());
                 babyInfoList.addAll(pageInfo.getData());
                 babyAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
 
             @Override
             public void onResponseError(int code, String message) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
         });
     }

@@ -99,7 +99,7 @@ public class FoodListActivity extends BaseActivity implements OnRefreshLoadMoreL
                             }
                         });
                         recyclerViewFood.setIAdapter(foodAdp);
-                        recyclerViewFood.A(pageInfo.getRecordsTotalPage());
+                        recyclerViewFood.finishRefresh(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class FoodListActivity extends BaseActivity implements OnRefreshLoadMoreL
                 new ResponseListener() {
                     @Override
                     public void onResponseError(int code, String msg) {
-                        recyclerViewFood.I();
+                        recyclerViewFood.loadMoreFailed();
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class FoodListActivity extends BaseActivity implements OnRefreshLoadMoreL
                         // reload, then the adapter is notified.
                         foodInfoList.addAll(pageInfo.getData());
                         foodAdp.notifyDataSetChanged();
-                        recyclerViewFood.y(pageInfo.getRecordsTotalPage());
+                        recyclerViewFood.finishLoadMore(pageInfo.getRecordsTotalPage());
                     }
                 });
     }

@@ -104,7 +104,7 @@ public class FoodListByTagActivity extends BaseActivity implements OnRefreshLoad
                             }
                         });
                         recyclerViewFood.setIAdapter(foodAdp);
-                        recyclerViewFood.A(pageInfo.getRecordsTotalPage());
+                        recyclerViewFood.finishRefresh(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -121,7 +121,7 @@ public class FoodListByTagActivity extends BaseActivity implements OnRefreshLoad
                 new ResponseListener() {
                     @Override
                     public void onResponseError(int code, String msg) {
-                        recyclerViewFood.I();
+                        recyclerViewFood.loadMoreFailed();
                     }
 
                     @Override
@@ -132,7 +132,7 @@ public class FoodListByTagActivity extends BaseActivity implements OnRefreshLoad
                         // adapter is notified.
                         foodInfoList.addAll(pageInfo.getData());
                         foodAdp.notifyDataSetChanged();
-                        recyclerViewFood.y(pageInfo.getRecordsTotalPage());
+                        recyclerViewFood.finishLoadMore(pageInfo.getRecordsTotalPage());
                     }
                 });
     }

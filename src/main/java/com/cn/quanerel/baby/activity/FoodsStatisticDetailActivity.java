@@ -179,7 +179,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
         request(getCommonRequest().getRecordListByFoods(recyclerView.getCurrentPage(), getBaby().getBabyId(), startDate, stopDate), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
                 }.getType());
                 recordInfoList.addAll(pageInfo.getData());
                 recordAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -222,7 +222,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
                         } else {
                             isShowContent(true);
                             recordInfoList.clear();
-                            recyclerView.A(0);
+                            recyclerView.finishRefresh(0);
                         }
                         recordAdp.notifyDataSetChanged();
                     }
@@ -353,7 +353,7 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
                 // The first page replaces the list, whereas onLoadMore appends.
                 recordInfoList.clear();
                 recordInfoList.addAll(pageInfo.getData());
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                 recordAdp.notifyDataSetChanged();
             }
         });

@@ -78,7 +78,7 @@ public class KnowledgeListActivity extends BaseActivity implements OnRefreshLoad
         request(getCommonRequest().getKnowledgeList(recyclerView.getCurrentPage(), classificationInfo.getId()), new ResponseListener() {
             @Override
             public void onResponseError(int errorType, String errorMsg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class KnowledgeListActivity extends BaseActivity implements OnRefreshLoad
                 knowledgeInfoList.addAll(pageInfo.getData());
                 knowledgeListAdp.notifyDataSetChanged();
 
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -126,7 +126,7 @@ public class KnowledgeListActivity extends BaseActivity implements OnRefreshLoad
                 recyclerView.setIAdapter(knowledgeListAdp);
                 isShowContent(true);
 
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
         });
     }

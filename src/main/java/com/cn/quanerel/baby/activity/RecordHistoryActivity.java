@@ -79,12 +79,12 @@ public class RecordHistoryActivity extends BaseActivity implements OnRefreshLoad
                         // Runs over the whole accumulated list, not only the page just added.
                         Util.resetRecordList(recordInfoList);
                         recordAdp.notifyDataSetChanged();
-                        recyclerView.y(pageInfo.getRecordsTotalPage());
+                        recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
                     }
 
                     @Override
                     public void onResponseError(int errorCode, String message) {
-                        recyclerView.I();
+                        recyclerView.loadMoreFailed();
                     }
                 }
                 );
@@ -127,7 +127,7 @@ public class RecordHistoryActivity extends BaseActivity implements OnRefreshLoad
                             }
                         });
                         recyclerView.setIAdapter(recordAdp);
-                        recyclerView.A(pageInfo.getRecordsTotalPage());
+                        recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                     }
 
                     @Override

@@ -147,12 +147,12 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             Util.resetRecordList(recordInfoList);
                             recordTimeIntervalAdp.notifyDataSetChanged();
-                            recyclerView.y(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
                         }
 
                         @Override
                         public void onResponseError(int errorCode, String message) {
-                            recyclerView.I();
+                            recyclerView.loadMoreFailed();
                         }
                     }
             );
@@ -174,12 +174,12 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             Util.resetRecordList(recordInfoList);
                             recordTimeIntervalAdp.notifyDataSetChanged();
-                            recyclerView.y(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
                         }
 
                         @Override
                         public void onResponseError(int errorCode, String message) {
-                            recyclerView.I();
+                            recyclerView.loadMoreFailed();
                         }
                     }
             );
@@ -217,7 +217,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             Util.resetRecordList(recordInfoList);
                             recordTimeIntervalAdp.notifyDataSetChanged();
-                            recyclerView.B(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishReload(pageInfo.getRecordsTotalPage());
                         }
 
                         // A failed re-fetch is ignored, so the locally edited list stays on
@@ -243,7 +243,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                             Util.setRecordTargetTimeBeforeList(recordInfoList);
                             Util.resetRecordList(recordInfoList);
                             recordTimeIntervalAdp.notifyDataSetChanged();
-                            recyclerView.B(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishReload(pageInfo.getRecordsTotalPage());
                         }
 
                         @Override
@@ -285,7 +285,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                                 }
                             });
                             recyclerView.setIAdapter(recordTimeIntervalAdp);
-                            recyclerView.A(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                         }
 
                         @Override
@@ -323,7 +323,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                                 }
                             });
                             recyclerView.setIAdapter(recordTimeIntervalAdp);
-                            recyclerView.A(pageInfo.getRecordsTotalPage());
+                            recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                         }
 
                         @Override

@@ -102,7 +102,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
 
             @Override
             public void onResponseError(int errorCode, String errorMsg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
                 Util.setRecordTargetTimeBeforeList(recordInfoList);
                 Util.resetRecordList(recordInfoList);
                 recordTimeIntervalAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -156,7 +156,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
                     }
                 });
                 recyclerView.setIAdapter(recordTimeIntervalAdp);
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -233,7 +233,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
                 Util.setRecordTargetTimeBeforeList(recordInfoList);
                 Util.resetRecordList(recordInfoList);
                 recordTimeIntervalAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.finishReload(pageInfo.getRecordsTotalPage());
             }
         });
     }

@@ -105,7 +105,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
 
                 @Override
                 public void onResponseError(int errorCode, String errorMsg) {
-                    recyclerView.I();
+                    recyclerView.loadMoreFailed();
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     Util.resetRecordList(recordInfoList);
                     recordTimeIntervalAdp.notifyDataSetChanged();
-                    recyclerView.y(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
                 }
             });
         } else {
@@ -124,7 +124,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
 
                 @Override
                 public void onResponseError(int errorCode, String errorMsg) {
-                    recyclerView.I();
+                    recyclerView.loadMoreFailed();
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     Util.resetRecordList(recordInfoList);
                     recordTimeIntervalAdp.notifyDataSetChanged();
-                    recyclerView.y(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
                 }
             });
         }
@@ -180,7 +180,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                         }
                     });
                     recyclerView.setIAdapter(recordTimeIntervalAdp);
-                    recyclerView.A(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                 }
             });
         } else {
@@ -212,7 +212,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                         }
                     });
                     recyclerView.setIAdapter(recordTimeIntervalAdp);
-                    recyclerView.A(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                 }
             });
         }
@@ -292,7 +292,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     Util.resetRecordList(recordInfoList);
                     recordTimeIntervalAdp.notifyDataSetChanged();
-                    recyclerView.B(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishReload(pageInfo.getRecordsTotalPage());
                 }
             });
         } else {
@@ -313,7 +313,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
                     Util.setRecordTargetTimeBeforeList(recordInfoList);
                     Util.resetRecordList(recordInfoList);
                     recordTimeIntervalAdp.notifyDataSetChanged();
-                    recyclerView.B(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishReload(pageInfo.getRecordsTotalPage());
                 }
             });
         }

@@ -116,7 +116,7 @@ public class SeniorSearchResultActivity extends BaseActivity implements OnRefres
                 // created above.
                 setHeader();
                 recyclerView.setIAdapter(recordAdp);
-                recyclerView.A(recordInfoPageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(recordInfoPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -193,7 +193,7 @@ public class SeniorSearchResultActivity extends BaseActivity implements OnRefres
         request(getCommonRequest().getRecordList(recyclerView.getCurrentPage(), getBaby().getBabyId(), searchCondition.getBeginTimeCurrentToChina(), searchCondition.getEndTimeCurrentToChina(), searchCondition.getRecordTypesMap("recordTypeIds")), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class SeniorSearchResultActivity extends BaseActivity implements OnRefres
                 recordInfoList.addAll(recordInfoPageInfo.getData());
                 Util.resetRecordList(recordInfoList);
                 recordAdp.notifyDataSetChanged();
-                recyclerView.y(recordInfoPageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(recordInfoPageInfo.getRecordsTotalPage());
             }
         });
     }

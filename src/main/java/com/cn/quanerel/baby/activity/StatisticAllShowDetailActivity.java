@@ -295,7 +295,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
         request(getCommonRequest().getRecordListByType(recyclerView.getCurrentPage(), getBaby().getBabyId(), startDate, stopDate, type), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -308,7 +308,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
                 recordInfoList.addAll(pageInfo.getData());
                 recordAdp.notifyDataSetChanged();
 
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -347,7 +347,7 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
 
                 recordAdp.notifyDataSetChanged();
 
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
         });
     }

@@ -135,7 +135,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                     isShowContent(true);
                     // With no statistics, records left from the previous range are dropped.
                     recordInfoList.clear();
-                    recyclerView.A(1);
+                    recyclerView.finishRefresh(1);
                 }
                 recordAdp.notifyDataSetChanged();
             }
@@ -193,7 +193,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                 recordInfoList.clear();
                 recordInfoList.addAll(recordPage.getData());
                 recordAdp.notifyDataSetChanged();
-                recyclerView.A(recordPage.getRecordsTotalPage());
+                recyclerView.finishRefresh(recordPage.getRecordsTotalPage());
             }
         });
     }
@@ -339,7 +339,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
         request(getCommonRequest().getRecordListByType(recyclerView.getCurrentPage(), getBaby().getBabyId(), startDate, stopDate, type), new ResponseListener() {
             @Override
             public void onResponseError(int code, String e) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -350,7 +350,7 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
                         }.getType());
                 recordInfoList.addAll(recordPage.getData());
                 recordAdp.notifyDataSetChanged();
-                recyclerView.y(recordPage.getRecordsTotalPage());
+                recyclerView.finishLoadMore(recordPage.getRecordsTotalPage());
             }
         });
     }

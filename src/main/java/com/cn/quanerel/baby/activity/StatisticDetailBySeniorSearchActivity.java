@@ -118,7 +118,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
                     isShowContent(true);
                     chart.clear();
                     recordInfoList.clear();
-                    recyclerView.A(1);
+                    recyclerView.finishRefresh(1);
                 }
                 recordAdp.notifyDataSetChanged();
             }
@@ -146,7 +146,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
                 recordInfoList.clear();
                 recordInfoList.addAll(recordPage.getData());
                 recordAdp.notifyDataSetChanged();
-                recyclerView.A(recordPage.getRecordsTotalPage());
+                recyclerView.finishRefresh(recordPage.getRecordsTotalPage());
             }
         });
     }
@@ -200,7 +200,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
         request(getCommonRequest().getRecordListByType(recyclerView.getCurrentPage(), getBaby().getBabyId(), startDate, stopDate, type), new ResponseListener() {
             @Override
             public void onResponseError(int code, String e) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -211,7 +211,7 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
                         }.getType());
                 recordInfoList.addAll(recordPage.getData());
                 recordAdp.notifyDataSetChanged();
-                recyclerView.y(recordPage.getRecordsTotalPage());
+                recyclerView.finishLoadMore(recordPage.getRecordsTotalPage());
             }
         });
     }

@@ -102,7 +102,7 @@ public class BigEventRecordFragment extends BaseFragment implements OnRefreshLoa
                             eventRecordInfoList.addAll(pageInfo.getData());
                             bigEventRecordAdp.notifyDataSetChanged();
                         }
-                        recyclerViewEvent.B(pageInfo.getRecordsTotalPage());
+                        recyclerViewEvent.finishReload(pageInfo.getRecordsTotalPage());
                     }
 
                     @Override
@@ -309,12 +309,12 @@ public class BigEventRecordFragment extends BaseFragment implements OnRefreshLoa
                         }.getType());
                         eventRecordInfoList.addAll(pageInfo.getData());
                         bigEventRecordAdp.notifyDataSetChanged();
-                        recyclerViewEvent.y(pageInfo.getRecordsTotalPage());
+                        recyclerViewEvent.finishLoadMore(pageInfo.getRecordsTotalPage());
                     }
 
                     @Override
                     public void onResponseError(int errorCode, String error) {
-                        recyclerViewEvent.I();
+                        recyclerViewEvent.loadMoreFailed();
                     }
                 });
     }
@@ -346,7 +346,7 @@ public class BigEventRecordFragment extends BaseFragment implements OnRefreshLoa
                             eventRecordInfoList.addAll(pageInfo.getData());
                             bigEventRecordAdp.notifyDataSetChanged();
                         }
-                        recyclerViewEvent.A(pageInfo.getRecordsTotalPage());
+                        recyclerViewEvent.finishRefresh(pageInfo.getRecordsTotalPage());
                     }
 
                     @Override

@@ -94,7 +94,7 @@ public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMo
                     }
                 });
                 recyclerViewFood.setIAdapter(foodAdp);
-                recyclerViewFood.A(pageInfo.getRecordsTotalPage());
+                recyclerViewFood.finishRefresh(pageInfo.getRecordsTotalPage());
             }
 
             @Override
@@ -158,7 +158,7 @@ public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMo
                 foodInfoList.clear();
                 foodInfoList.addAll(pageInfo.getData());
                 foodAdp.notifyDataSetChanged();
-                recyclerViewFood.B(pageInfo.getRecordsTotalPage());
+                recyclerViewFood.finishReload(pageInfo.getRecordsTotalPage());
             }
 
             @Override
@@ -180,12 +180,12 @@ public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMo
 
                 foodInfoList.addAll(pageInfo.getData());
                 foodAdp.notifyDataSetChanged();
-                recyclerViewFood.y(pageInfo.getRecordsTotalPage());
+                recyclerViewFood.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
 
             @Override
             public void onResponseError(int key, String error) {
-                recyclerViewFood.I();
+                recyclerViewFood.loadMoreFailed();
             }
         });
     }

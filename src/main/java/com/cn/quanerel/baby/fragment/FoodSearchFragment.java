@@ -69,7 +69,7 @@ public class FoodSearchFragment extends BaseSearchFragment implements OnRefreshL
         request(getCommonRequest().searchFoodList(recyclerView.getCurrentPage(), getSearchContent()), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class FoodSearchFragment extends BaseSearchFragment implements OnRefreshL
                 // one.
                 foodInfoList.addAll(pageInfo.getData());
                 foodAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -123,7 +123,7 @@ public class FoodSearchFragment extends BaseSearchFragment implements OnRefreshL
                     }
                 });
                 recyclerView.setIAdapter(foodAdp);
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
         });
     }

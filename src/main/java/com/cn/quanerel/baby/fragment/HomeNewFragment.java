@@ -146,7 +146,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
                     recyclerView.setIAdapter(recordAdp);
-                    recyclerView.A(pageInfo.getRecordsTotalPage());
+                    recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
                     judgeRemoveAdGifShow();
                 }
             });
@@ -409,11 +409,11 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         // Without login or a baby, the load-more request is never sent. Having no baby also opens
         // the add-baby page.
         if (!isLogin(true)) {
-            recyclerView.J();
+            recyclerView.stopLoadMore();
             return;
         }
         if (!hasBaby()) {
-            recyclerView.J();
+            recyclerView.stopLoadMore();
             startActivity(AddBabyActivity.class);
             return;
         }
@@ -421,7 +421,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         request(getCommonRequest().getRecordList(recyclerView.getCurrentPage(), MyApp.getInstance().getBabyInfo().getBabyId()), new ResponseListener() {
             @Override
             public void onResponseError(int errorId, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -431,7 +431,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 recordInfoList.addAll(pageInfo.getData());
                 Util.resetRecordList(recordInfoList);
                 recordAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -1020,7 +1020,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     recordAdp.setEmptyView(recordAdp.getDataTypeView());
                     recordAdp.notifyDataSetChanged();
                 }
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.finishReload(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -1051,12 +1051,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         if (!isLogin(false)) {
             isShowUnLogin(true);
             if (recyclerView != null) {
-                recyclerView.J();
+                recyclerView.stopLoadMore();
             }
         } else if (!hasBaby()) {
             isShowNoBaby(true);
             if (recyclerView != null) {
-                recyclerView.J();
+                recyclerView.stopLoadMore();
             }
         } else {
             isShowBaby(true);

@@ -85,7 +85,7 @@ public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshL
                 recyclerView.setIAdapter(knowledgeListAdp);
                 isShowContent(true);
 
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
 
             @Override
@@ -121,7 +121,7 @@ public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshL
                 knowledgeInfoList.addAll(pageInfo.getData());
                 knowledgeListAdp.notifyDataSetChanged();
 
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.finishReload(pageInfo.getRecordsTotalPage());
             }
 
             // On error the list stays as it is, including any item already removed locally.
@@ -149,12 +149,12 @@ public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshL
                 knowledgeInfoList.addAll(pageInfo.getData());
                 knowledgeListAdp.notifyDataSetChanged();
 
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
 
             @Override
             public void onResponseError(int errorCode, String errorMsg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
         });
     }

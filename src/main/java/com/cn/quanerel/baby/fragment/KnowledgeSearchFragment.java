@@ -59,7 +59,7 @@ public class KnowledgeSearchFragment extends BaseSearchFragment implements OnRef
         request(getCommonRequest().searchKnowledgeList(recyclerView.getCurrentPage(), getSearchContent()), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
-                recyclerView.I();
+                recyclerView.loadMoreFailed();
             }
 
             @Override
@@ -70,7 +70,7 @@ public class KnowledgeSearchFragment extends BaseSearchFragment implements OnRef
                 // first page has arrived has no list or adapter to extend.
                 knowledgeInfoList.addAll(pageInfo.getData());
                 knowledgeListAdp.notifyDataSetChanged();
-                recyclerView.y(pageInfo.getRecordsTotalPage());
+                recyclerView.finishLoadMore(pageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -113,7 +113,7 @@ public class KnowledgeSearchFragment extends BaseSearchFragment implements OnRef
                 });
                 recyclerView.setIAdapter(knowledgeListAdp);
                 isShowContent(true);
-                recyclerView.A(pageInfo.getRecordsTotalPage());
+                recyclerView.finishRefresh(pageInfo.getRecordsTotalPage());
             }
         });
     }
