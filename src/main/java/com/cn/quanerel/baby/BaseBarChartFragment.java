@@ -181,7 +181,7 @@ public abstract class BaseBarChartFragment extends BaseFragment implements OnCha
         for (int i = 0; i < statisticInfoList.size(); i++) {
             StatisticInfo statisticInfo = statisticInfoList.get(i);
             float val = statisticInfo.getRecordCount();
-            values1.add(new BarEntry(i, (float) val, statisticInfo));
+            values1.add(new BarEntry(i, val, statisticInfo));
         }
 
         BarDataSet set1;

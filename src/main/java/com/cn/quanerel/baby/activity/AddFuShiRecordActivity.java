@@ -125,7 +125,7 @@ public class AddFuShiRecordActivity extends BaseChangeBabyActivity implements Vi
             // Assumes the picked record has at least one attribute and that the first holds the
             // food text. An empty list throws IndexOutOfBoundsException.
             RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();
-            edtTxtFuShi.setText(((AttributeInfo) recordInfo.getRecordAttributeList().get(0)).getValue());
+            edtTxtFuShi.setText(recordInfo.getRecordAttributeList().get(0).getValue());
         }
     }
 

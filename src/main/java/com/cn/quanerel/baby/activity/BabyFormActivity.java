@@ -85,7 +85,7 @@ public class BabyFormActivity extends BaseActivity {
         for (String sex : new String[]{"boy", "girl"}) {
             Bundle bundle = new Bundle();
             bundle.putString("sex", sex);
-            BabyFormFragment fragment = (BabyFormFragment) SZBaseFragment.getInstance(BabyFormFragment.class, bundle);
+            BabyFormFragment fragment = SZBaseFragment.getInstance(BabyFormFragment.class, bundle);
             list.add(fragment);
         }
 

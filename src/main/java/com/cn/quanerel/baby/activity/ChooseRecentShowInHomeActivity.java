@@ -131,7 +131,7 @@ public class ChooseRecentShowInHomeActivity extends BaseActivity {
     protected void onBindChildViews() {
         labelsView = (LabelsView) findViewById(R.id.labelsView);
         txtSelected = (TextView) findViewById(R.id.txtSelected);
-        lltLabels = (View) findViewById(R.id.lltLabels);
+        lltLabels = findViewById(R.id.lltLabels);
         switchShow = (Switch) findViewById(R.id.switchShow);
     }
 

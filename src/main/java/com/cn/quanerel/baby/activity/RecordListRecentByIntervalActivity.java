@@ -56,7 +56,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
     @Override
     protected void onChildViewCreated() {
         showBackImgLeft();
-        String object = (String) getStringExtra();
+        String object = getStringExtra();
         if (object == null) {
             finish();
             return;

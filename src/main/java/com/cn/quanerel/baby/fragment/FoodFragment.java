@@ -76,7 +76,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener {
     protected void onBindChildViews() {
         recyclerTab = (RecyclerView) findViewById(R.id.recyclerTab);
         recyclerContent = (RecyclerView) findViewById(R.id.recyclerContent);
-        lltStickHeader = (View) findViewById(R.id.lltStickHeader);
+        lltStickHeader = findViewById(R.id.lltStickHeader);
         txtHeader = (TextView) findViewById(R.id.txtHeader);
         findViewById(R.id.rltSearch).setOnClickListener(this);
     }
@@ -89,7 +89,7 @@ public class FoodFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void onChildViewCreated() {
-        View view = (View) findViewById(R.id.viewSpace);
+        View view = findViewById(R.id.viewSpace);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         // The spacer takes the status bar height. The cast requires its parent to be a
         // LinearLayout.

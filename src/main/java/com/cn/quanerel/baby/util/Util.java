@@ -380,7 +380,7 @@ public class Util extends SZUtil {
      * @return
      */
     public static BabyInfo getCurrentBaby() {
-        SZUserInfo currentUserInfo = ((MyApp) MyApp.getInstance()).getUserInfo();
+        SZUserInfo currentUserInfo = MyApp.getInstance().getUserInfo();
         if (currentUserInfo != null) {
             XmlUtil xmlUtil = new XmlUtil(currentUserInfo.getId());
             String babyInfo = xmlUtil.getString("baby_info");
@@ -997,7 +997,7 @@ public class Util extends SZUtil {
         // Slots holding zero or less are skipped and duplicates are dropped, keeping first-seen
         // order. Returns null when no user is logged in or nothing is stored, never an empty
         // array.
-        SZUserInfo userInfo = ((MyApp) MyApp.getInstance()).getUserInfo();
+        SZUserInfo userInfo = MyApp.getInstance().getUserInfo();
         if (userInfo != null) {
             XmlUtil xmlUtil = new XmlUtil(userInfo.getId());
             List<Integer> shareIntList = new ArrayList<>();
@@ -1513,7 +1513,7 @@ public class Util extends SZUtil {
      */
     public static boolean isFastCtrlShow() {
         // Only gold VIPs see it, whatever is stored.
-        if (((MyApp) (MyApp.getInstance())).isGoldVip()) {
+        if (MyApp.getInstance().isGoldVip()) {
             XmlUtil xmlUtil = new XmlUtil("setting");
             return xmlUtil.getBoolean("notification_show", false);
         }
@@ -1607,7 +1607,7 @@ public class Util extends SZUtil {
      * stored task, or any other id, returns true.
      */
     public static boolean isShowRemoveAdTask(boolean isFinishWaitTimeRemove) {
-        MyApp myApp = ((MyApp) MyApp.getInstance());
+        MyApp myApp = MyApp.getInstance();
         SZUserInfo currentUserInfo = myApp.getUserInfo();
         if (currentUserInfo == null) {
             logError("因为没有登录，所以不显示免广告任务");
@@ -1791,7 +1791,7 @@ public class Util extends SZUtil {
         // All TYPE_STATISTIC_SIZE slots are cleared before writing, so fewer types never leave
         // stale ones behind. Empty input still clears everything but returns false. Only the first
         // TYPE_STATISTIC_SIZE slots are read back by getRecentStatisticsTypes.
-        SZUserInfo userInfo = ((MyApp) MyApp.getInstance()).getUserInfo();
+        SZUserInfo userInfo = MyApp.getInstance().getUserInfo();
         if (userInfo != null) {
             XmlUtil xmlUtil = new XmlUtil(userInfo.getId());
             if (recentStatisticsContent == null || recentStatisticsContent.length == 0) {
@@ -1817,7 +1817,7 @@ public class Util extends SZUtil {
     }
 
     public static void removeBabyInfo() {
-        SZUserInfo currentUserInfo = ((MyApp) MyApp.getInstance()).getUserInfo();
+        SZUserInfo currentUserInfo = MyApp.getInstance().getUserInfo();
         if (currentUserInfo != null) {
             XmlUtil xmlUtil = new XmlUtil(currentUserInfo.getId());
             xmlUtil.remove("baby_info");
@@ -1968,7 +1968,7 @@ public class Util extends SZUtil {
      * @param babyInfo
      */
     public static void setCurrentBaby(BabyInfo babyInfo) {
-        SZUserInfo currentUserInfo = ((MyApp) MyApp.getInstance()).getUserInfo();
+        SZUserInfo currentUserInfo = MyApp.getInstance().getUserInfo();
         if (currentUserInfo != null && babyInfo != null) {
             XmlUtil xmlUtil = new XmlUtil(currentUserInfo.getId());
             xmlUtil.put("baby_info", new Gson().toJson(babyInfo));

@@ -402,27 +402,27 @@ public class RewardVideoRemoveAdPop extends BasePop {
         txtWait1 = (TextView) findViewById(R.id.txtWait1);
         txtDone1 = (TextView) findViewById(R.id.txtDone1);
         txtWatch1 = (TextView) findViewById(R.id.txtWatch1);
-        viewDone1 = (View) findViewById(R.id.viewDone1);
+        viewDone1 = findViewById(R.id.viewDone1);
 
         txtWait2 = (TextView) findViewById(R.id.txtWait2);
         txtDone2 = (TextView) findViewById(R.id.txtDone2);
         txtWatch2 = (TextView) findViewById(R.id.txtWatch2);
-        viewDone2 = (View) findViewById(R.id.viewDone2);
+        viewDone2 = findViewById(R.id.viewDone2);
 
         txtWait3 = (TextView) findViewById(R.id.txtWait3);
         txtDone3 = (TextView) findViewById(R.id.txtDone3);
         txtWatch3 = (TextView) findViewById(R.id.txtWatch3);
-        viewDone3 = (View) findViewById(R.id.viewDone3);
+        viewDone3 = findViewById(R.id.viewDone3);
 
         txtWait4 = (TextView) findViewById(R.id.txtWait4);
         txtDone4 = (TextView) findViewById(R.id.txtDone4);
         txtWatch4 = (TextView) findViewById(R.id.txtWatch4);
-        viewDone4 = (View) findViewById(R.id.viewDone4);
+        viewDone4 = findViewById(R.id.viewDone4);
 
         txtWait5 = (TextView) findViewById(R.id.txtWait5);
         txtDone5 = (TextView) findViewById(R.id.txtDone5);
         txtWatch5 = (TextView) findViewById(R.id.txtWatch5);
-        viewDone5 = (View) findViewById(R.id.viewDone5);
+        viewDone5 = findViewById(R.id.viewDone5);
 
         getContentView().findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
