@@ -77,17 +77,17 @@ public abstract class BaseChangeBabyActivity extends BaseSelectTimeActivity {
         // 1020 takes the baby from the event, 1001 reloads the app's stored baby, and 1003 shows
         // the missing-baby alert. Other codes are ignored.
         switch (commonEvent.getEvent()) {
-            case 1020:
+            case CommonEvent.SELECT_BABY_IN_ADD_EVENT:
                 babyInfo = (BabyInfo) commonEvent.getObject();
                 setBabyTitle();
                 onBabyChange();
                 break;
-            case 1001:
+            case CommonEvent.ADD_BABY_EVENT:
                 babyInfo = MyApp.getInstance().getBabyInfo();
                 setBabyTitle();
                 onBabyChange();
                 break;
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
         }

@@ -144,7 +144,7 @@ public class AddBabyActivity extends BasePhotoActivity implements View.OnClickLi
                 // 存儲
                 MyApp.getInstance().setBabyInfo(babyInfo);
                 // 发送刷新界面消息
-                EventBus.getDefault().post(new CommonEvent(1001, babyInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.ADD_BABY_EVENT, babyInfo));
 
                 finish();
             }

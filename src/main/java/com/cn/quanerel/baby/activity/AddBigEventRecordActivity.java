@@ -214,16 +214,16 @@ public class AddBigEventRecordActivity extends BaseSelectTimeActivity {
             // 1020 delivers the baby picked in BabyListActivity, 1015 delivers the icon chosen in
             // ChooseBigEventIconActivity, and 1001 comes from AddBabyActivity after a baby is
             // added.
-            case 1020:
+            case CommonEvent.SELECT_BABY_IN_ADD_EVENT:
                 babyInfo = (BabyInfo)commonEvent.getObject();
                 setBaby();
                 break;
-            case 1015:
+            case CommonEvent.SELECT_BIG_EVENT_IMG_EVENT:
                 iconSelect = commonEvent.getObject().toString();
                 loadImg(imgIcon, iconSelect);
                 break;
             // 添加宝宝成功，重新设置宝宝
-            case 1001:
+            case CommonEvent.ADD_BABY_EVENT:
                 babyInfo = MyApp.getInstance().getBabyInfo();
                 setBaby();
                 break;
@@ -255,12 +255,12 @@ public class AddBigEventRecordActivity extends BaseSelectTimeActivity {
                 // 不一致，那么意味着主页会刷新到这一次添加的宝宝，那么需要重新缓存一下添加的宝宝信息
                 if (currentBabyId.equals(babyInfo.getBabyId())) {
                     // 刷新主页
-                    EventBus.getDefault().post(new CommonEvent(1016));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.ADD_BIG_EVENT_EVENT));
                 } else {
                     // 存储这次选择的宝宝
                     MyApp.getInstance().setBabyInfo(babyInfo);
                     // 切换宝宝
-                    EventBus.getDefault().post(new CommonEvent(1005));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.CHOOSE_BABY_EVENT));
                 }
 
                 SZToast.success("保存成功！");

@@ -121,7 +121,7 @@ public class AddFuShiRecordActivity extends BaseChangeBabyActivity implements Vi
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         // a record picked from the history screen fills in the food text
-        if (commonEvent.getEvent() == 1014) {
+        if (commonEvent.getEvent() == CommonEvent.SELECT_HISTORY_RECORD_EVENT) {
             // Assumes the picked record has at least one attribute and that the first holds the
             // food text. An empty list throws IndexOutOfBoundsException.
             RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();

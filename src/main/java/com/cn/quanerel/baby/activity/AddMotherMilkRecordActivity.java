@@ -178,7 +178,7 @@ public class AddMotherMilkRecordActivity extends BaseChangeBabyActivity implemen
                 // becomes current and the switch is broadcast before the screen closes.
                 if (!isCurrentBaby()) {
                     MyApp.getInstance().setBabyInfo(babyInfo);
-                    EventBus.getDefault().post(new CommonEvent(1005, babyInfo));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.CHOOSE_BABY_EVENT, babyInfo));
                 }
                 SZToast.info("开始计时...");
                 finish();

@@ -245,7 +245,7 @@ public class AddSleepRecordActivity extends BaseChangeBabyActivity implements Vi
                 // Makes the baby being timed the current one and posts event 1005 with it.
                 if (!isCurrentBaby()) {
                     MyApp.getInstance().setBabyInfo(babyInfo);
-                    EventBus.getDefault().post(new CommonEvent(1005, babyInfo));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.CHOOSE_BABY_EVENT, babyInfo));
                 }
 
                 SZToast.info("开始计时...");

@@ -119,7 +119,7 @@ public class AddYongYaoRecordActivity extends BaseChangeBabyActivity implements 
     public void onCommonEvent(CommonEvent commonEvent){
         switch (commonEvent.getEvent()){
             // a record picked from the history list
-            case 1014:
+            case CommonEvent.SELECT_HISTORY_RECORD_EVENT:
                 RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();
                 for(AttributeInfo attributeInfo : recordInfo.getRecordAttributeList()){
                     // Names holding "剂" go to the dose field. Of the names onSubmit writes, only

@@ -157,7 +157,7 @@ public class ApplyJoinBabyActivity extends BaseActivity implements View.OnClickL
                 // fresh start goes to HomeActivity or SplashActivity, depending on whether the
                 // privacy terms were agreed.
                 if (MyApp.getInstance().isAliveActivity(HomeActivity.class)) {
-                    EventBus.getDefault().post(new CommonEvent(1001, babyInfo));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.ADD_BABY_EVENT, babyInfo));
                 } else {
                     if (SZUtil.isAgreePrivacy()) {
                         startActivity(HomeActivity.class);

@@ -215,7 +215,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponseSuccess(String json) {
-                EventBus.getDefault().post(new CommonEvent(1006, babyInfo.getBabyId()));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.DEL_BABY_EVENT, babyInfo.getBabyId()));
                 closeBar();
                 SZToast.success(getString(R.string.success_quit));
                 finish();
@@ -237,7 +237,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponseSuccess(String json) {
-                EventBus.getDefault().post(new CommonEvent(1006, babyId));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.DEL_BABY_EVENT, babyId));
                 closeBar();
                 SZToast.success(getString(R.string.success_del));
                 finish();
@@ -247,7 +247,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
-        if (event.getEvent() == 1002) {
+        if (event.getEvent() == CommonEvent.UPDATE_BABY_EVENT) {
             // Only a non-null baby in the event replaces the shown data.
             BabyInfo babyInfo = (BabyInfo) event.getObject();
             if (babyInfo != null) {
@@ -274,7 +274,7 @@ public class BabyDetailActivity extends BaseActivity implements View.OnClickList
                 // receive matches what initView renders. This class's own 1002 handler also
                 // re-renders from that object.
                 BabyDetailActivity.this.babyInfo = babyInfo;
-                EventBus.getDefault().post(new CommonEvent(1002, babyInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_BABY_EVENT, babyInfo));
                 isShowContent(true);
                 initView();
             }

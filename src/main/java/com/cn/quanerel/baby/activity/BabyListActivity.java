@@ -118,11 +118,11 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
                                 // Adapter positions count two rows ahead of the data, so position
                                 // 2 is the first baby. Type "3" only posts event 1020 and leaves
                                 // the app's current baby as it is.
-                                EventBus.getDefault().post(new CommonEvent(1020, babyInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(CommonEvent.SELECT_BABY_IN_ADD_EVENT, babyInfoList.get(position - 2)));
                             } else {
                                 //选择宝宝
                                 MyApp.getInstance().setBabyInfo(babyInfoList.get(position - 2));
-                                EventBus.getDefault().post(new CommonEvent(1005, babyInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(CommonEvent.CHOOSE_BABY_EVENT, babyInfoList.get(position - 2)));
                             }
                             finish();
                         } else {
@@ -192,7 +192,7 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
-            case 1002:
+            case CommonEvent.UPDATE_BABY_EVENT:
                 //宝宝编辑，属性，更新，刷新数据
                 BabyInfo newBabyInfo = (BabyInfo) commonEvent.getObject();
                 int editPosition = 0;
@@ -213,10 +213,10 @@ public class BabyListActivity extends BaseActivity implements OnRefreshLoadMoreL
                     babyAdp.notifyDataSetChanged();
                 }
                 break;
-            case 1001:
+            case CommonEvent.ADD_BABY_EVENT:
                 finish();
                 break;
-            case 1006:
+            case CommonEvent.DEL_BABY_EVENT:
                 //宝宝编辑，删除，刷新数据
                 if (SZValidatorUtil.isValidList(babyInfoList)) {
                     for (BabyInfo babyInfo : babyInfoList) {

@@ -193,7 +193,7 @@ public class BigEventDetailActivity extends BaseActivity {
 
                 closeBar();
                 //发送删除成功事件
-                EventBus.getDefault().post(new CommonEvent(1018, bigEventRecordInfo.getBeId()));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.DEL_BIG_EVENT_EVENT, bigEventRecordInfo.getBeId()));
                 SZToast.success("删除成功！");
                 finish();
             }
@@ -333,7 +333,7 @@ public class BigEventDetailActivity extends BaseActivity {
     public void onCommonEvent(CommonEvent commonEvent) {
 
         //收到记录更新事件后，若是当前记录则刷新界面
-        if (commonEvent.getEvent() == 1017) {
+        if (commonEvent.getEvent() == CommonEvent.UPDATE_BIG_EVENT_EVENT) {
 
             BigEventRecordInfo newBigEventRecordInfo = (BigEventRecordInfo) commonEvent.getObject();
             // Only an event with the same beId replaces the record. The event's object is shown as

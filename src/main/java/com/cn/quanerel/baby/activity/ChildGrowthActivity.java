@@ -152,8 +152,8 @@ public class ChildGrowthActivity extends BaseActivity {
     public void onCommonEvent(CommonEvent commonEvent) {
         // Events 1008 and 1009 both reload every record and reset the selected tab.
         switch (commonEvent.getEvent()) {
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
         }

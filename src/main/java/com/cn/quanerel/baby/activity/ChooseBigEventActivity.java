@@ -122,7 +122,7 @@ public class ChooseBigEventActivity extends BaseActivity {
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
-            case 1015:
+            case CommonEvent.SELECT_BIG_EVENT_IMG_EVENT:
 
                 // Event 1015 carries the icon URL chosen in ChooseBigEventIconActivity.
                 iconSelect = commonEvent.getObject().toString();

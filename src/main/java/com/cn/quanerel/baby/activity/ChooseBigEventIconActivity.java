@@ -92,7 +92,7 @@ public class ChooseBigEventIconActivity extends BaseActivity {
                         // Sends the choice back to ChooseBigEventActivity as event 1015, then
                         // closes. The adapter and preview updates just before this are seen only
                         // briefly.
-                        EventBus.getDefault().post(new CommonEvent(1015, iconSelect));
+                        EventBus.getDefault().post(new CommonEvent(CommonEvent.SELECT_BIG_EVENT_IMG_EVENT, iconSelect));
                         finish();
                     }
                 });

@@ -151,7 +151,7 @@ public class ChooseRecentShowInHomeActivity extends BaseActivity {
                 // Toggling saves the flag and posts 1007 at once, without waiting for submit.
                 // Turning it off also leaves the page.
                 Util.setRecentViewShow(switchShow.isChecked());
-                EventBus.getDefault().post(new CommonEvent(1007));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECENT_STATISTICS_TYPES_EVENT));
                 if (!isChecked) {
                     showCloseAlert();
                 }
@@ -181,7 +181,7 @@ public class ChooseRecentShowInHomeActivity extends BaseActivity {
         }
         Util.setRecentViewShow(switchShow.isChecked());
         // The same event code is posted as when the switch is toggled.
-        EventBus.getDefault().post(new CommonEvent(1007));
+        EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECENT_STATISTICS_TYPES_EVENT));
         if (switchShow.isChecked()) {
             SZToast.success(getString(R.string.success_save));
             finish();

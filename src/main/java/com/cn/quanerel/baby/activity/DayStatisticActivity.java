@@ -158,10 +158,10 @@ public class DayStatisticActivity extends BaseActivity implements
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
-            case 1008:
+            case CommonEvent.UPDATE_RECORD_EVENT:
                 onReloadData(false);
                 break;
-            case 1009:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
         }

@@ -197,7 +197,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
                 foodDetailInfo.setCollection(false);
                 // Only removal posts this event, carrying the recipe id. Adding a collection posts
                 // nothing.
-                EventBus.getDefault().post(new CommonEvent(1012,
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.REMOVE_COLLECT_FOOD_EVENT,
                         foodDetailInfo.getLogicRecipes().getRecipesId()));
 
             }

@@ -163,8 +163,8 @@ public class FoodsStatisticDetailActivity extends BasePieChartActivity implement
         int event = commonEvent.getEvent();
         switch (event) {
             // Both event codes reload statistics and the first page. All other events are ignored.
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
             default:

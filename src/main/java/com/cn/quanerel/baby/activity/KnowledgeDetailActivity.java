@@ -179,7 +179,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements View.OnClic
                 knowledgeDetailInfo.setCollection(false);
                 // Only removal posts an event (1013, carrying the information id). Adding a
                 // collection posts none.
-                EventBus.getDefault().post(new CommonEvent(1013, knowledgeDetailInfo.getLogicInformationDo().getInformationId()));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.REMOVE_COLLECT_KNOWLEDGE_EVENT, knowledgeDetailInfo.getLogicInformationDo().getInformationId()));
             }
         });
     }

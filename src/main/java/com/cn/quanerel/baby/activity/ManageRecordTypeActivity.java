@@ -183,7 +183,7 @@ public class ManageRecordTypeActivity extends BaseActivity {
                 Util.saveFoodRecordTypeList(typeInfoListUse);
                 Util.saveRemoveFoodRecordTypeList(typeInfoListRemove);
                 SZToast.success("保存成功");
-                EventBus.getDefault().post(new CommonEvent(1019));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.SAVE_FOOD_RECORD_EVENT));
                 // Failures in the analytics call are only logged, so they never stop the screen
                 // from closing after the save.
                 try {

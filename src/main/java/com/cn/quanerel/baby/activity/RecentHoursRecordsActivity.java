@@ -156,7 +156,7 @@ public class RecentHoursRecordsActivity extends BaseActivity implements View.OnC
 
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
-        if (event.getEvent() == 1003) {
+        if (event.getEvent() == CommonEvent.BABY_NOT_EXIST_EVENT) {
             showBabyNotExistAlert(true);
         }
     }

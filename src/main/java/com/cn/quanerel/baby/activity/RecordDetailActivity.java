@@ -201,7 +201,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                         SZToast.success(getString(R.string.success_del));
                         // Event 1009 is posted with the deleted record's id before the page
                         // closes.
-                        EventBus.getDefault().post(new CommonEvent(1009, recordInfo.getRecordId()));
+                        EventBus.getDefault().post(new CommonEvent(CommonEvent.DEL_RECORD_EVENT, recordInfo.getRecordId()));
                         closeBar();
                         finish();
                     }

@@ -121,7 +121,7 @@ public class RecordHistoryActivity extends BaseActivity implements OnRefreshLoad
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // adapter positions include the recycler view's two header rows
-                                EventBus.getDefault().post(new CommonEvent(1014, recordInfoList.get(position - 2)));
+                                EventBus.getDefault().post(new CommonEvent(CommonEvent.SELECT_HISTORY_RECORD_EVENT, recordInfoList.get(position - 2)));
                                 // Selecting a record always ends the history screen.
                                 finish();
                             }

@@ -87,7 +87,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
             return;
         }
         switch (commonEvent.getEvent()) {
-            case 1008:
+            case CommonEvent.UPDATE_RECORD_EVENT:
                 RecordInfo recordInfo = (RecordInfo) commonEvent.getObject();
                 // Event 1008 carries an edited record. The old copy with the same id is removed
                 // and the new one appended; the sort below puts it back in place. If no id
@@ -109,7 +109,7 @@ public class RecordListRecentByIntervalActivity extends BaseActivity implements 
                 recordTimeIntervalAdp.notifyDataSetChanged();
                 refreshDataList();
                 break;
-            case 1009:
+            case CommonEvent.DEL_RECORD_EVENT:
                 String recordId = (String) commonEvent.getObject();
                 for (int i = 0; i < recordInfoList.size(); i++) {
                     // Event 1009 carries only a record id. The row is dropped locally for

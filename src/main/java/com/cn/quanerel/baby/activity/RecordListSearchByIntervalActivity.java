@@ -165,7 +165,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
     public void onCommonEvent(CommonEvent event) {
         // Event 1008 carries an edited RecordInfo that replaces the entry with the same record id.
         // A record not already listed is not added.
-        if (event.getEvent() == 1008) {
+        if (event.getEvent() == CommonEvent.UPDATE_RECORD_EVENT) {
             RecordInfo recordInfo = (RecordInfo) event.getObject();
 
             for (int i = 0; i < recordInfoList.size(); i++) {
@@ -186,7 +186,7 @@ public class RecordListSearchByIntervalActivity extends BaseActivity implements 
             recordTimeIntervalAdp.notifyDataSetChanged();
 
             refreshDataList();
-        } else if (event.getEvent() == 1009) {//删除
+        } else if (event.getEvent() == CommonEvent.DEL_RECORD_EVENT) {//删除
             String recordId = (String) event.getObject();
 
             for (int i = 0; i < recordInfoList.size(); i++) {

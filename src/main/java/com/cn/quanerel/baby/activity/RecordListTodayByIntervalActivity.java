@@ -222,7 +222,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
     public void onCommonEvent(CommonEvent event) {
         // Event 1008 carries an edited RecordInfo that replaces the entry with the same record id.
         // A record not already listed is not added.
-        if (event.getEvent() == 1008) {
+        if (event.getEvent() == CommonEvent.UPDATE_RECORD_EVENT) {
             RecordInfo recordInfo = (RecordInfo) event.getObject();
 
             for (int i = 0; i < recordInfoList.size(); i++) {
@@ -243,7 +243,7 @@ public class RecordListTodayByIntervalActivity extends BaseActivity implements O
             recordTimeIntervalAdp.notifyDataSetChanged();
 
             refreshDataList();
-        } else if (event.getEvent() == 1009) {//删除
+        } else if (event.getEvent() == CommonEvent.DEL_RECORD_EVENT) {//删除
             String recordId = (String) event.getObject();
 
             for (int i = 0; i < recordInfoList.size(); i++) {

@@ -145,7 +145,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
      */
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
-        if (event.getEvent() == 1001) {
+        if (event.getEvent() == CommonEvent.ADD_BABY_EVENT) {
             finish();
         }
     }

@@ -186,7 +186,7 @@ public class SelectAddTypeActivity extends BaseActivity {
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Event code 1019 reloads the type list in place.
-        if (event.getEvent() == 1019)
+        if (event.getEvent() == CommonEvent.SAVE_FOOD_RECORD_EVENT)
             init();
     }
 }

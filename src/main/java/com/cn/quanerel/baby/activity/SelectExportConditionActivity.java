@@ -332,7 +332,7 @@ public class SelectExportConditionActivity extends BaseActivity implements View.
 		// 1010 is the code SelectTypeActivity posts with its checked TypeInfo list, and the cast
 		// is unchecked. Each checked name is followed by "；", so two types A and B give "A；B；". A
 		// null or empty list blanks the label.
-		if (commonEvent.getEvent() == 1010) {
+		if (commonEvent.getEvent() == CommonEvent.SELECT_EXPORT_TYPES_EVENT) {
 			selectTypeInfoList = (List<TypeInfo>) commonEvent.getObject();
 			if (SZValidatorUtil.isValidList(selectTypeInfoList)) {
 				StringBuffer stringBuffer = new StringBuffer();

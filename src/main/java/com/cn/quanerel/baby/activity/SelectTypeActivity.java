@@ -132,6 +132,6 @@ public class SelectTypeActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 
-		EventBus.getDefault().post(new CommonEvent(1010, resultList));
+		EventBus.getDefault().post(new CommonEvent(CommonEvent.SELECT_EXPORT_TYPES_EVENT, resultList));
 	}
 }

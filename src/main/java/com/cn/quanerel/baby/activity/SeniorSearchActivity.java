@@ -274,7 +274,7 @@ public class SeniorSearchActivity extends BaseActivity implements View.OnClickLi
         // search, unchecked entries included, but only checked names go into the label, each
         // followed by "；". For example, checked A and B show as "A；B；". A null or empty list
         // clears the label.
-        if (event.getEvent() == 1010) {
+        if (event.getEvent() == CommonEvent.SELECT_EXPORT_TYPES_EVENT) {
             selectTypeInfoList = (List<TypeInfo>) event.getObject();
             if (SZValidatorUtil.isValidList(selectTypeInfoList)) {
                 StringBuffer sTxtType = new StringBuffer();

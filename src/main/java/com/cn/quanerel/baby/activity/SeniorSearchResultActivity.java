@@ -220,10 +220,10 @@ public class SeniorSearchResultActivity extends BaseActivity implements OnRefres
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
             // Both events trigger a full reload with the progress bar shown.
-            case 1008:
+            case CommonEvent.UPDATE_RECORD_EVENT:
                 onReloadData(false);
                 break;
-            case 1009:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
         }

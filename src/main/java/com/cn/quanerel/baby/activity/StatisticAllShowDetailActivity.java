@@ -217,11 +217,11 @@ public class StatisticAllShowDetailActivity extends BaseLineChartAllShowActivity
 
         switch (commonEvent.getEvent()) {
 
-            case 1008:
+            case CommonEvent.UPDATE_RECORD_EVENT:
                 onReloadData(false);
                 break;
 
-            case 1009:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
 

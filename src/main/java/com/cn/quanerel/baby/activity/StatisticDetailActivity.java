@@ -359,8 +359,8 @@ public class StatisticDetailActivity extends BaseLineChartActivity implements Vi
     public void onCommonEvent(CommonEvent event) {
         // Both events reload the current range with the loading bar shown.
         switch (event.getEvent()) {
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 onReloadData(false);
                 break;
         }

@@ -181,8 +181,8 @@ public class StatisticDetailBySeniorSearchActivity extends BaseLineChartActivity
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 // Both events reload the fixed search range with the loading bar shown.
                 onReloadData(false);
                 break;

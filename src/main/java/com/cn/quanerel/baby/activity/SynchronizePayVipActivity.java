@@ -43,7 +43,7 @@ public class SynchronizePayVipActivity extends SZSynchronizeMultiVipActivity
         // The list is stored before event 1011 is posted, so subscribers reacting to the event
         // read the synchronized list.
         MyApp.getInstance().setVipInfoList(vipInfoList);
-        EventBus.getDefault().post(new CommonEvent(1011));
+        EventBus.getDefault().post(new CommonEvent(CommonEvent.BUY_VIP_SUCCESS_EVENT));
     }
 
     @Override

@@ -256,7 +256,7 @@ public class TodayRecordsActivity extends BaseActivity implements View.OnClickLi
     public void onCommonEvent(CommonEvent commonEvent)
     {
         // Event 1003 shows the baby-not-exist alert.
-        if (commonEvent.getEvent() == 1003)
+        if (commonEvent.getEvent() == CommonEvent.BABY_NOT_EXIST_EVENT)
         {
             showBabyNotExistAlert(true);
         }

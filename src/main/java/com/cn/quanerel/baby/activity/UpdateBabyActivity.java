@@ -197,7 +197,7 @@ public class UpdateBabyActivity extends BasePhotoActivity implements View.OnClic
                 // This local shadows the field. It is built from the response and used only for
                 // the event; the field keeps the old data.
                 BabyInfo babyInfo = gson.fromJson(jsonString, BabyInfo.class);
-                EventBus.getDefault().post(new CommonEvent(1002, babyInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_BABY_EVENT, babyInfo));
                 finish();
             }
         });

@@ -146,7 +146,7 @@ public class UpdateBigEventRecordActivity extends BaseSelectTimeActivity {
 
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
-        if (event.getEvent() == 1015) {
+        if (event.getEvent() == CommonEvent.SELECT_BIG_EVENT_IMG_EVENT) {
             iconSelect = event.getObject().toString();
             loadImg(imgIcon, iconSelect);
         }
@@ -206,7 +206,7 @@ public class UpdateBigEventRecordActivity extends BaseSelectTimeActivity {
                 bigEventRecordInfo.setBeTypeImageUrl(iconSelect);
                 bigEventRecordInfo.setBeImageUrl(getUploadImages());
                 closeBar();
-                EventBus.getDefault().post(new CommonEvent(1017,bigEventRecordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_BIG_EVENT_EVENT,bigEventRecordInfo));
                 SZToast.success("保存成功！");
                 finish();
             }

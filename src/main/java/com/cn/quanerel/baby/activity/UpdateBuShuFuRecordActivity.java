@@ -114,7 +114,7 @@ public class UpdateBuShuFuRecordActivity extends BaseSelectTimeActivity implemen
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
         }
@@ -170,7 +170,7 @@ public class UpdateBuShuFuRecordActivity extends BaseSelectTimeActivity implemen
                 // Assumes the fresh list has at least one entry. That entry, not the field read
                 // from the extra, is posted with event 1008.
                 RecordInfo recordInfo = recordInfoList.get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, recordInfo));
 
                 SZToast.success(getString(R.string.success_save));
                 finish();

@@ -229,7 +229,7 @@ public class UpdateChouChouRecordActivity extends BaseSelectTimeActivity impleme
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
         }
@@ -296,7 +296,7 @@ public class UpdateChouChouRecordActivity extends BaseSelectTimeActivity impleme
                 // Assumes the fresh list is non-empty. Its first record is posted with event 1008,
                 // and then the screen closes.
                 RecordInfo recordInfo = recordInfoList.get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, recordInfo));
 
                 SZToast.success(getString(R.string.success_save));
                 finish();

@@ -120,10 +120,10 @@ public class UpdateFuShiRecordActivity extends BaseSelectTimeActivity implements
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
-            case 1014:
+            case CommonEvent.SELECT_HISTORY_RECORD_EVENT:
                 // This local shadows the field, and only the text field changes. The event's
                 // record must carry at least one attribute, or the next line throws.
                 RecordInfo recordInfo = (RecordInfo) event.getObject();
@@ -182,7 +182,7 @@ public class UpdateFuShiRecordActivity extends BaseSelectTimeActivity implements
                 // Assumes the fresh list has at least one entry. That entry is posted with event
                 // 1008 before the screen closes.
                 RecordInfo recordInfo = recordInfoList.get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, recordInfo));
 
                 SZToast.success(getString(R.string.success_save));
                 finish();

@@ -226,7 +226,7 @@ public class UpdateMotherMilkRecordActivity extends BaseSelectTimeActivity imple
                 RecordInfo res = recordResult.getFresh().get(0);
 
                 //发送跟新后的事件
-                CommonEvent commonEvent = new CommonEvent(1008, res);
+                CommonEvent commonEvent = new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, res);
                 EventBus.getDefault().post(commonEvent);
 
                 SZToast.success(getString(R.string.success_save));
@@ -239,7 +239,7 @@ public class UpdateMotherMilkRecordActivity extends BaseSelectTimeActivity imple
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 // Event 1003 raises the baby-not-exist alert over this screen.
                 showBabyNotExistAlert(true);
                 break;

@@ -248,7 +248,7 @@ public class UpdateNumberRecordActivity extends BaseSelectTimeActivity implement
                 RecordInfo res = recordResult.getFresh().get(0);
 
                 //发送跟新后的事件
-                CommonEvent commonEvent = new CommonEvent(1008, res);
+                CommonEvent commonEvent = new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, res);
                 EventBus.getDefault().post(commonEvent);
 
                 SZToast.success(getString(R.string.success_save));
@@ -260,7 +260,7 @@ public class UpdateNumberRecordActivity extends BaseSelectTimeActivity implement
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
         }

@@ -216,7 +216,7 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
 
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
-        if (commonEvent.getEvent() == 1003) {
+        if (commonEvent.getEvent() == CommonEvent.BABY_NOT_EXIST_EVENT) {
             showBabyNotExistAlert(true);
         }
     }
@@ -281,7 +281,7 @@ public class UpdateSleepRecordActivity extends BasePictureActivity implements Vi
                 // This expects the fresh list in the response to hold at least one record; get(0)
                 // throws on an empty list. The first record is posted as the saved result.
                 RecordInfo recordInfo = ((List<RecordInfo>) result.getFresh()).get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, recordInfo));
                 SZToast.success(getString(R.string.success_save));
                 FavourableCommentUtil.setUsed();
                 finish();

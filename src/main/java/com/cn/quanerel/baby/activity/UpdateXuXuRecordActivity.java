@@ -234,7 +234,7 @@ public class UpdateXuXuRecordActivity extends BaseSelectTimeActivity implements 
 
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent) {
-        if (commonEvent.getEvent() == 1003) {
+        if (commonEvent.getEvent() == CommonEvent.BABY_NOT_EXIST_EVENT) {
             showBabyNotExistAlert(true);
         }
     }
@@ -274,7 +274,7 @@ public class UpdateXuXuRecordActivity extends BaseSelectTimeActivity implements 
                 // This expects at least one record in the fresh list of the response; get(0)
                 // throws on an empty list. The first record is posted as the saved result.
                 RecordInfo recordInfo = ((List<RecordInfo>) result.getFresh()).get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, recordInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, recordInfo));
                 SZToast.success(getString(R.string.success_save));
                 finish();
             }

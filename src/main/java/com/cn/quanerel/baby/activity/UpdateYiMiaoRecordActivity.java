@@ -157,7 +157,7 @@ public class UpdateYiMiaoRecordActivity extends BaseSelectTimeActivity implement
                 // before the screen closes.
                 List<RecordInfo> list = ((LimitRecordResult<List<RecordInfo>>) new Gson().fromJson(successResponse, getAccountRecordType)).getFresh();
                 RecordInfo data = list.get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, data));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, data));
                 SZToast.success(getString(R.string.success_save));
                 finish();
             }
@@ -174,7 +174,7 @@ public class UpdateYiMiaoRecordActivity extends BaseSelectTimeActivity implement
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
             // Every other event is ignored here.
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
             default:

@@ -175,7 +175,7 @@ public class UpdateYingYangPinRecordActivity extends BaseSelectTimeActivity impl
                 // before the screen closes.
                 List<RecordInfo> list = ((LimitRecordResult<List<RecordInfo>>) new Gson().fromJson(successResponse, getAccountRecordType)).getFresh();
                 RecordInfo data = list.get(0);
-                EventBus.getDefault().post(new CommonEvent(1008, data));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.UPDATE_RECORD_EVENT, data));
                 SZToast.success(getString(R.string.success_save));
                 finish();
             }
@@ -192,10 +192,10 @@ public class UpdateYingYangPinRecordActivity extends BaseSelectTimeActivity impl
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 showBabyNotExistAlert(true);
                 break;
-            case 1014:
+            case CommonEvent.SELECT_HISTORY_RECORD_EVENT:
                 // Refills the fields from the record carried by event 1014, using the same "剂"
                 // rule as initView. A field with no matching attribute keeps its current text.
                 RecordInfo info = (RecordInfo) event.getObject();

@@ -180,7 +180,7 @@ public class JSClient {
      */
     @JavascriptInterface
     public void exchangeVipSuccess() {
-        EventBus.getDefault().post(new CommonEvent(1011));
+        EventBus.getDefault().post(new CommonEvent(CommonEvent.BUY_VIP_SUCCESS_EVENT));
         getVipUserInfo();
     }
 

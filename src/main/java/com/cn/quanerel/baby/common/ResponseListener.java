@@ -83,7 +83,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
             MyApp.getInstance().dealLoginExpired(error);
         } else if (statusCode == 401306) {
             // babyId is null unless a constructor set it. It travels with event 1003.
-            EventBus.getDefault().post(new CommonEvent(1003, babyId));
+            EventBus.getDefault().post(new CommonEvent(CommonEvent.BABY_NOT_EXIST_EVENT, babyId));
         } else if (statusCode == 40135) {
             showNoLimitAlert();
         } else if (statusCode == 40002043) {
@@ -160,7 +160,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                 activity.closeBar();
                 // Stored before event 1021 and showVideo, because showVideo reads this field.
                 currentVideoTaskInfo = new Gson().fromJson(json, VideoTaskInfo.class);
-                EventBus.getDefault().post(new CommonEvent(1021, currentVideoTaskInfo));
+                EventBus.getDefault().post(new CommonEvent(CommonEvent.REFRESH_VIDEO_TASK_EVENT, currentVideoTaskInfo));
                 showVideo(activity);
             }
         });
@@ -178,7 +178,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                         // The cached task info is replaced and event 1021 is posted again.
                         // Failures are logged by the method name of the top stack frame.
                         currentVideoTaskInfo = videoTaskInfo;
-                        EventBus.getDefault().post(new CommonEvent(1021, videoTaskInfo));
+                        EventBus.getDefault().post(new CommonEvent(CommonEvent.REFRESH_VIDEO_TASK_EVENT, videoTaskInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                         SZUtil.logError("异常了onReportSuccess：" + e.getStackTrace()[0].getMethodName());

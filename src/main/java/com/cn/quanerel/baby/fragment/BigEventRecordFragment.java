@@ -250,14 +250,14 @@ public class BigEventRecordFragment extends BaseFragment implements OnRefreshLoa
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         switch (event.getEvent()) {
-            case 1001:
-            case 1005:
+            case CommonEvent.ADD_BABY_EVENT:
+            case CommonEvent.CHOOSE_BABY_EVENT:
             case 36865:
                 // These codes recheck the state and refetch, but only after the first load. Before
                 // that, onResume or onVisible does the work.
                 if (!isFirstLoad()) judgeStatus(true);
                 break;
-            case 1006:
+            case CommonEvent.DEL_BABY_EVENT:
                 judgeStatus(false);
                 break;
             // Marks the fragment as not yet loaded, so the next onResume or onVisible refetches.
@@ -266,15 +266,15 @@ public class BigEventRecordFragment extends BaseFragment implements OnRefreshLoa
                 setFirstLoad(true);
                 judgeStatus(false);
                 break;
-            case 1016:
-            case 1017:
+            case CommonEvent.ADD_BIG_EVENT_EVENT:
+            case CommonEvent.UPDATE_BIG_EVENT_EVENT:
                 if (!isFirstLoad()) reloadData();
                 break;
             // Only redraws the existing rows; nothing is fetched.
-            case 1002:
+            case CommonEvent.UPDATE_BABY_EVENT:
                 if (bigEventRecordAdp != null) bigEventRecordAdp.notifyDataSetChanged();
                 break;
-            case 1018:
+            case CommonEvent.DEL_BIG_EVENT_EVENT:
                 String bigEventId = event.getObject().toString();
                 // Before the first load there is no list to update, so the event is ignored.
                 if (!isFirstLoad()) {

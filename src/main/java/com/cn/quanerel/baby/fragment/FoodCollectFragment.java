@@ -121,7 +121,7 @@ public class FoodCollectFragment extends BaseFragment implements OnRefreshLoadMo
     @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Event 1012 carries the id of a recipe removed from the collection. Null ids are ignored.
-        if (event.getEvent() == 1012) {
+        if (event.getEvent() == CommonEvent.REMOVE_COLLECT_FOOD_EVENT) {
             String recipesId = (String) event.getObject();
             if (recipesId == null)
                 return;

@@ -414,8 +414,8 @@ public class FoodsStatisticFragment extends BaseBarChartFragment{
     public void onCommonEvent(CommonEvent commonEvent){
         switch (commonEvent.getEvent()){
             // Both events repeat the last query so the chart and the list pick up changed records.
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 getData(startTime,stopTime);
                 break;
         }

@@ -469,10 +469,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     public void onCommonEvent(CommonEvent event) {
         int index;
         switch (event.getEvent()) {
-            case 1001:
+            case CommonEvent.ADD_BABY_EVENT:
                 judgeStatus(true);
                 break;
-            case 1002:
+            case CommonEvent.UPDATE_BABY_EVENT:
                 //修改了宝宝
                 BabyInfo updateBabyInfo = (BabyInfo) event.getObject();
                 // An edit is applied only when it belongs to the baby currently shown.
@@ -481,12 +481,12 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     isShowBaby(true);
                 }
                 break;
-            case 1003:
+            case CommonEvent.BABY_NOT_EXIST_EVENT:
                 MyApp.getInstance().setBabyInfo(null);
                 judgeStatus(false);
                 getBabyList();
                 break;
-            case 1004:
+            case CommonEvent.ADD_RECORD_EVENT:
                 //新增了一条记录
                 RecordInfo addRecordInfo = (RecordInfo) event.getObject();
                 // Records of type 15 or 17 are not inserted into the local list. The rating check
@@ -503,10 +503,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 toRate(showInteractionAd());
                 reloadData();
                 break;
-            case 1005:
+            case CommonEvent.CHOOSE_BABY_EVENT:
                 judgeStatus(true);
                 break;
-            case 1006:
+            case CommonEvent.DEL_BABY_EVENT:
                 //删除了宝宝
                 if (getBaby() != null && getBaby().getBabyId().equals(event.getObject())) {
                     MyApp.getInstance().setBabyInfo(null);
@@ -517,10 +517,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     getBabyList();
                 }
                 break;
-            case 1007:
+            case CommonEvent.UPDATE_RECENT_STATISTICS_TYPES_EVENT:
                 getRecentStatistics();
                 break;
-            case 1008:
+            case CommonEvent.UPDATE_RECORD_EVENT:
                 //修改了一条记录
                 RecordInfo updateRecordInfo = (RecordInfo) event.getObject();
                 // The edited record is removed and the new copy is appended at the end. sort()
@@ -540,7 +540,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 toRate(showInteractionAd());
                 reloadData();
                 break;
-            case 1009:
+            case CommonEvent.DEL_RECORD_EVENT:
                 //删除了一条记录
                 String recordId = (String) event.getObject();
                 // The loop breaks right after the removal, so the shifted indexes are never read.
@@ -591,14 +591,14 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     vipVideoLoader.clearVipVideoPop();
                 }
                 break;
-            case 1011:
+            case CommonEvent.BUY_VIP_SUCCESS_EVENT:
                 //关闭自平台广告
                 showSelfBannerView(false, true);
                 if (viewBannerVideoVip != null) {
                     viewBannerVideoVip.setVisibility(View.GONE);
                 }
                 break;
-            case 1022:
+            case CommonEvent.REFRESH_LIMIT_COUNT_EVENT:
                 //刷新视频任务次数
                 LimitInfo limitInfo = (LimitInfo) event.getObject();
                 SZUtil.logError("刷新任务：" + limitInfo);
@@ -608,7 +608,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     vipVideoLoader.refreshLimitInfo(limitInfo);
                 }
                 break;
-            case 1021:
+            case CommonEvent.REFRESH_VIDEO_TASK_EVENT:
                 if (ADUtil.isShowVideoVipHint()) {
                     try {
                         VideoTaskInfo videoTaskInfo = (VideoTaskInfo) event.getObject();
@@ -1206,7 +1206,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     // With a baby present, event 1005 is posted and onCommonEvent answers it with
                     // judgeStatus(true), which loads the records. Without one, only the no-baby
                     // view is shown.
-                    EventBus.getDefault().post(new CommonEvent(1005));
+                    EventBus.getDefault().post(new CommonEvent(CommonEvent.CHOOSE_BABY_EVENT));
                 } else {
                     judgeStatus(false);
                 }

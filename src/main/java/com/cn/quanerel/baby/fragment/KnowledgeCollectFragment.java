@@ -162,7 +162,7 @@ public class KnowledgeCollectFragment extends BaseFragment implements OnRefreshL
     @Subscribe
     public void onCommonEvent(CommonEvent commonEvent){
         switch (commonEvent.getEvent()){
-            case 1013://取消知识收藏
+            case CommonEvent.REMOVE_COLLECT_KNOWLEDGE_EVENT://取消知识收藏
                 // Only a non-null id paired with a non-empty list is handled.
                 String informationId=(String)commonEvent.getObject();
                 if(informationId!=null&& SZValidatorUtil.isValidList(knowledgeInfoList)){

@@ -379,8 +379,8 @@ public class TypeStatisticFragment extends BaseBarChartFragment {
     public void onCommonEvent(CommonEvent commonEvent) {
         switch (commonEvent.getEvent()) {
             // Both events refetch the current range; all other events are ignored.
-            case 1008:
-            case 1009:
+            case CommonEvent.UPDATE_RECORD_EVENT:
+            case CommonEvent.DEL_RECORD_EVENT:
                 getData(startTime, stopTime);
                 break;
             default:
