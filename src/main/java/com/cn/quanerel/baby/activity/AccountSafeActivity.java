@@ -33,7 +33,7 @@ public class AccountSafeActivity extends SZAccountSafeActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         // Returns null when no user info is cached.
         if (MyApp.getInstance().getUserInfo() != null) {
             return MyApp.getInstance().getUserInfo().getId();

@@ -12,7 +12,7 @@ public class ChangePhoneStep2Activity extends SZChangeBindPhoneStep2Activity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         return MyApp.getInstance().getUserInfo().getId();
     }
 

@@ -7,7 +7,7 @@ import com.cn.quanerel.userinfo.activity.SZFeedbackActivity;
 
 public class FeedbackActivity extends SZFeedbackActivity {
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         // With no user info in MyApp the id is null.
         if (MyApp.getInstance().getUserInfo() != null) {
             return MyApp.getInstance().getUserInfo().getId();

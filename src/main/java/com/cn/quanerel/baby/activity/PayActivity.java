@@ -30,7 +30,7 @@ public class PayActivity extends SZPayVipNewActivity {
 
     @Override
     public void onChildViewCreatedPre() {
-        // getUserId_2 reads the user id with no null check, so without a logged-in user this shows
+        // getUserId reads the user id with no null check, so without a logged-in user this shows
         // an error and closes the page.
         if (MyApp.getInstance().getUserInfo() == null) {
             SZToast.errorLong("请先登录再进行购买！");
@@ -44,7 +44,7 @@ public class PayActivity extends SZPayVipNewActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         // This assumes a logged-in user. onChildViewCreatedPre closes the page when there is none.
         return MyApp.getInstance().getUserInfo().getId();
     }

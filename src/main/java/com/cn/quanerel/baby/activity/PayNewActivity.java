@@ -28,7 +28,7 @@ public class PayNewActivity extends SZPayMultiVipActivity {
     }
 
     /**
-     * There is no login check here, unlike PayActivity. getUserId_2 returns null instead when no
+     * There is no login check here, unlike PayActivity. getUserId returns null instead when no
      * user is logged in.
      */
     @Override
@@ -42,7 +42,7 @@ public class PayNewActivity extends SZPayMultiVipActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         // With no logged-in user this returns null rather than throwing.
         if (UserManager.getInstance().getUserInfo() != null) {
             return UserManager.getInstance().getUserInfo().getId();

@@ -32,7 +32,7 @@ public class UserInfoActivity extends SZUserInfoActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         return MyApp.getInstance().getUserInfo().getId();
     }
 

@@ -141,7 +141,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
                             showBarTransparentStyle();
                             // On error only the bar closes, and the binding state shown is left
                             // unchanged.
-                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId_2(), UserManager.PLATFORM_WECHAT), new SZCommonResponseListener() {
+                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId(), UserManager.PLATFORM_WECHAT), new SZCommonResponseListener() {
                                 @Override
                                 public void onResponseError(int error, String msg) {
                                     closeBar();
@@ -185,7 +185,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
                             sweetAlertDialog.dismissWithAnimation();
 
                             showBarTransparentStyle();
-                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId_2(), UserManager.PLATFORM_WECHAT_2), new SZCommonResponseListener() {
+                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId(), UserManager.PLATFORM_WECHAT_2), new SZCommonResponseListener() {
                                 @Override
                                 public void onResponseError(int error, String msg) {
                                     closeBar();
@@ -274,7 +274,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
     @Override
     protected void onReloadData(boolean isFirstLoad) {
         showBarTransparentStyle();
-        request(SZRetrofitManager.getInstance().getSZRequest().queryBindingInfo(getUserId_2()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().queryBindingInfo(getUserId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int error, String msg) {
                 showErrorWithMsg(error, msg);
@@ -453,7 +453,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
             // the request targeted.
             final boolean isWeChat2 = isWeChat2Mode() || isWeChatChangeMode();
             String platform = isWeChat2 ? UserManager.PLATFORM_WECHAT_2 : UserManager.PLATFORM_WECHAT;
-            request(SZRetrofitManager.getInstance().getSZRequest().bindThirdPlatformV2(getUserId_2(), wxOpenId, platform), new SZCommonResponseListener() {
+            request(SZRetrofitManager.getInstance().getSZRequest().bindThirdPlatformV2(getUserId(), wxOpenId, platform), new SZCommonResponseListener() {
                 @Override
                 public void onResponseError(int error, String msg) {
                     isRequestingUserInfo = false;
@@ -508,7 +508,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
     /**
      * 获取用户id
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 
     /**
      * 获取绑定手机页面

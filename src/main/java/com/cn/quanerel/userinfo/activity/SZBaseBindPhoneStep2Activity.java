@@ -180,7 +180,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
             oldPhone = "";
         }
 
-        request(SZRetrofitManager.getInstance().getSZRequest().updateBindingConsumerPhoneV2(getUserId_2(), oldPhone, newPhone, code),
+        request(SZRetrofitManager.getInstance().getSZRequest().updateBindingConsumerPhoneV2(getUserId(), oldPhone, newPhone, code),
                 new SZCommonResponseListener() {
 
                     @Override
@@ -223,7 +223,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
 
     public abstract boolean isChangeMode();
 
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 
     public abstract void onPhoneSaveSuccess(String phone);
 }

@@ -11,7 +11,7 @@ public abstract class SZBindPhoneStep2Activity extends SZBaseBindPhoneStep2Activ
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         return getCurrentUserId();
     }
 

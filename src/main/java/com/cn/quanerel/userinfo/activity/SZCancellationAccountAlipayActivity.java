@@ -157,7 +157,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
     private void cancellationAccount(String infoJson) {
         Observable<String> observable = getCancellationAccountObservable(infoJson);
         // A subclass may supply its own cancellation request. Null falls back to the default call
-        // keyed by getUserId_2().
+        // keyed by getUserId().
         if (observable != null) {
             request(observable, new SZCommonResponseListener() {
 
@@ -176,7 +176,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
                 }
             });
         } else {
-            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getUserId_2(), infoJson), new SZCommonResponseListener() {
+            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getUserId(), infoJson), new SZCommonResponseListener() {
 
                 @Override
                 public void onResponseError(int errorType, String errorMsg) {
@@ -198,7 +198,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
         this.platform = platform;
     }
 
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 
     public abstract int getAppLogo();
 

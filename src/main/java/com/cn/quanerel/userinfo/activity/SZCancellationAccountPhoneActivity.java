@@ -80,7 +80,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZCancellationA
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         return getCurrentUserId();
     }
 

@@ -23,7 +23,7 @@ public abstract class SZCancellationAccountWechatActivity extends SZCancellation
     }
 
     @Override
-    public String getUserId_2() {
+    public String getUserId() {
         return getCurrentUserId();
     }
 

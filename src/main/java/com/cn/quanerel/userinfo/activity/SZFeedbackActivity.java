@@ -79,9 +79,9 @@ public abstract class SZFeedbackActivity extends SZBaseActivity implements SZInt
         // re-enabled only on failure, because success closes the screen.
         btnSubmit.setEnabled(false);
         showBar();
-        // Sends the app version code as a string along with the id from getUserId_2.
+        // Sends the app version code as a string along with the id from getUserId.
         SZRetrofitManager.getInstance().request(SZRetrofitManager.getInstance().getSZRequest().
-                submitFeedbackV2(getUserId_2(), feedback, String.valueOf(SZUtil.getVersionCode()), contact),
+                submitFeedbackV2(getUserId(), feedback, String.valueOf(SZUtil.getVersionCode()), contact),
                 getRequestTag(), new SZCommonResponseListener(false) {
                     @Override
                     public void onResponseError(int errorNo, String strMsg) {
@@ -105,5 +105,5 @@ public abstract class SZFeedbackActivity extends SZBaseActivity implements SZInt
     /**
      * 获取账号id
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 }

@@ -127,7 +127,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
         int id = v.getId();
         if (id == R.id.btnPay) {
             // A null user id sends the user to login instead of placing an order.
-            if (getUserId_2() == null) {
+            if (getUserId() == null) {
                 startActivity(getLoginClass());
             } else {
                 if (chkBoxAgree.isChecked()) {
@@ -248,7 +248,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
             e.printStackTrace();
             orderId = null;
         }
-        this.request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, orderId,
+        this.request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId(), payType, orderId,
                 vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
 
             @Override
@@ -338,5 +338,5 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
     /**
      * 获取账号id
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 }

@@ -65,7 +65,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
         }
         // Reads vipPriceInfoCheck without a null check, relying on onChildViewCreated closing the
         // screen when it is missing.
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, nonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId(), payType, nonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int errorCode, String message) {
                 btnPay.setEnabled(true);
@@ -162,7 +162,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
         int id = v.getId();
         if (id == R.id.btnPay) {
             // A null id counts as logged out: the login screen opens and no order is made.
-            if (getUserId_2() == null) {
+            if (getUserId() == null) {
                 startActivity(getLoginClass());
             } else {
                 if (chkBoxAgree.isChecked()) {
@@ -210,7 +210,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
      *
      * @return userId
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 
     /**
      * onGetLoginClass

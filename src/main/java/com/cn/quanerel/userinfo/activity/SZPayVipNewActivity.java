@@ -134,7 +134,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
             e.printStackTrace();
         }
         // payType is whatever showPayType or the last pay-row tap left in it.
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, nonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId(), payType, nonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int errorCode, String message) {
                 btnPay.setEnabled(true);
@@ -245,7 +245,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
         int id = v.getId();
         if (id == R.id.btnPay) {
             // A null id counts as logged out: the login screen opens and no order is made.
-            if (getUserId_2() == null) {
+            if (getUserId() == null) {
                 startActivity(getLoginClass());
             } else {
                 if (chkBoxAgree.isChecked()) {
@@ -306,7 +306,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
      *
      * @return userId
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
 
     /**
      * onGetLoginClass

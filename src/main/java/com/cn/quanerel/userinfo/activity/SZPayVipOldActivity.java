@@ -133,7 +133,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
         if (id == R.id.btnPay) {//支付
             // A null user id means nobody is logged in, so the login screen opens instead of an
             // order.
-            if(getUserId_2() == null){
+            if(getUserId() == null){
                 startActivity(getLoginClass());
             }else if(chkBoxAgree.isChecked()){
                 submitOrder();
@@ -180,7 +180,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, order, vipPriceInfoCheck.getFpId()),
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId(), payType, order, vipPriceInfoCheck.getFpId()),
                 new SZCommonResponseListener() {
                     @Override
                     public void onResponseError(int code, String msg) {
@@ -236,7 +236,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
     /**
      * Must return null when no user is logged in; onClick relies on this.
      */
-    public abstract String getUserId_2();
+    public abstract String getUserId();
     public abstract String getVipProtocolUrl();
     public abstract String getEmail();
     public abstract Class<? extends SZBaseWebActivity> getWebViewActivity();

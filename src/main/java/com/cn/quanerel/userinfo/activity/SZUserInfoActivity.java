@@ -106,7 +106,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
     public void modifyNickname(String nickname) {
         showBar();
         // The avatar argument is null here; save() mirrors this by passing a null nickname.
-        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId_2(), nickname, null)
+        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId(), nickname, null)
                         , new SZCommonResponseListener() {
                             @Override
                             public void onResponseSuccess(String json) {
@@ -139,7 +139,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
         getSign();
     }
 
-    public abstract String getUserId_2();
+    public abstract String getUserId();
     public abstract String getNickname();
     public abstract String getAvatar();
     public abstract int getAvatarPlaceHolder();
@@ -200,7 +200,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
             closeBar();
             return;
         }
-        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId_2(), null
+        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId(), null
             , getAvatarUrlByObjName(objNameAvatar))
                 , new SZCommonResponseListener() {
                     @Override
