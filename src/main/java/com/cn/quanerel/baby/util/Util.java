@@ -1828,13 +1828,7 @@ public class Util extends SZUtil {
         //获取已经排除的类型
         List<TypeInfo> removeTypeInfoList = getRemoveFoodRecordTypeList();
         removeTypeInfoList.add(foodType);
-        if (SZValidatorUtil.isValidList(removeTypeInfoList)) {
-            XmlUtil xmlUtil = new XmlUtil("setting");
-            xmlUtil.put("remove_food_record", new Gson().toJson(removeTypeInfoList));
-        } else {
-            XmlUtil xmlUtil = new XmlUtil("setting");
-            xmlUtil.remove("remove_food_record");
-        }
+        saveRemoveFoodRecordTypeList(removeTypeInfoList);
     }
 
     /**
