@@ -19,18 +19,20 @@ public abstract class ADBaseFragment extends SZBaseFragment {
 
     /**
      * Shows an interstitial ad now, whenever the last one was shown, and returns whether one is
-     * showing. Its show time is kept for ADUtil. When the user closes it, the remove-ad dialog is
-     * offered if a listener for it is given, then onAdClosedListener is told.
+     * showing or on its way: false once the SDK has answered that it has none. Its show time is
+     * kept for ADUtil. When the user closes it, the remove-ad dialog is offered if a listener for
+     * it is given, then onAdClosedListener is told.
      */
     public boolean showInteractionAdGroMoreWithoutInnerJudgeByDays(String adId, OnAdClosedListener onAdClosedListener,
                                                                   AlertRemoveAdDialog.OnClickRemoveAdListener onClickRemoveAdListener) {
         if (!isShowAd() || getActivity() == null) {
             return false;
         }
-        boolean[] isShowing = {false};
+        boolean[] isShowing = {true};
         new TTAdNative(getActivity()).loadInteractionExpressAd(new AdSlot.Builder().setCodeId(adId).build(), new TTAdNative.AdListener() {
             @Override
             public void onError(int code, String message) {
+                isShowing[0] = false;
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.cn.quanerel.fragment;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.cn.quanerel.R;
@@ -9,17 +9,23 @@ import com.cn.quanerel.SZBaseFragment;
 /**
  * APP引导页
  */
-@SuppressLint("ValidFragment")
 public class SZGuideFragment extends SZBaseFragment {
 
     private LinearLayout lltBg;
-    private int imgBgRes;
 
     /**
-     * The background resource is kept here and applied only once the views exist.
+     * The no-argument constructor the system recreates the fragment with; its arguments come back.
+     */
+    public SZGuideFragment() {
+    }
+
+    /**
+     * The background resource is kept in the arguments and applied only once the views exist.
      */
     public SZGuideFragment(int imgBgRes) {
-        this.imgBgRes = imgBgRes;
+        Bundle arguments = new Bundle();
+        arguments.putInt("imgBgRes", imgBgRes);
+        setArguments(arguments);
     }
 
     @Override
@@ -30,7 +36,7 @@ public class SZGuideFragment extends SZBaseFragment {
     @Override
     protected void onChildViewCreated() {
         // Uses lltBg, so this relies on onBindChildViews having run first.
-        lltBg.setBackgroundResource(imgBgRes);
+        lltBg.setBackgroundResource(getArguments().getInt("imgBgRes"));
     }
 
     @Override

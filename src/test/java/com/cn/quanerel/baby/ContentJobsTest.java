@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -242,6 +247,29 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals("http://link.app-site.example/s/d5b2737a876b11ea973b7cd30aeb1510",
                 shadowOf((WebView) shop.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(shownTexts(shop.getWindow().getDecorView()).contains(shop.getString(R.string.txt_discount_shop)));
+
+        WebView page = shop.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebResourceError offline = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        };
+        // one image failing leaves the loaded page shown; the page itself failing shows the error view
+        for (boolean isForMainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class},
+                    (proxy, method, args) -> method.getName().equals("isForMainFrame") ? isForMainFrame : Uri.parse(page.getUrl()));
+            client.onReceivedError(page, request, offline);
+            client.onPageFinished(page, page.getUrl());
+            assertEquals(isForMainFrame, shop.findViewById(R.id.viewNetError).isShown());
+        }
     }
 
     @Test

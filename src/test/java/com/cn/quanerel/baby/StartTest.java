@@ -1,6 +1,10 @@
 package com.cn.quanerel.baby;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.cn.quanerel.baby.activity.GuideActivity;
 import com.cn.quanerel.baby.activity.HomeActivity;
@@ -8,6 +12,8 @@ import com.cn.quanerel.baby.activity.SplashActivity;
 import com.cn.quanerel.baby.bean.BabyInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,6 +43,15 @@ public class StartTest extends AppTestBase {
         assertTrue(shownTexts(home.getWindow().getDecorView()).contains(home.getString(R.string.txt_unlogin)));
         // the next start goes straight home
         next(launch(SplashActivity.class, null), HomeActivity.class);
+    }
+
+    @Test
+    public void guideRecreatedKeepsItsPageBackground() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(guide.get().findViewById(R.id.lltBg).getBackground());
+        guide.destroy();
     }
 
     @Test
