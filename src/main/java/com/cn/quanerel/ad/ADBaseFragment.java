@@ -37,7 +37,6 @@ public abstract class ADBaseFragment extends SZBaseFragment {
 
             @Override
             public void onAdLoad(TTAd ad) {
-                isShowing[0] = true;
                 ADUtil.setShowInteractionAdTime();
                 ad.setInteractionListener(new TTAd.InteractionListener() {
                     @Override
